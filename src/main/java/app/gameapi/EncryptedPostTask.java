@@ -1,0 +1,115 @@
+package app.gameapi;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.promo.AdBannerHelper;
+import app.promo.Logger;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class EncryptedPostTask implements Runnable {
+    public String url;
+    public String params;
+    public JsonCallback callback;
+
+    public EncryptedPostTask(String url, String params, JsonCallback callback) {
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+
+        Logger.debug("url->" + url);
+        Logger.debug("param->" + params);
+
+        String postParam = params;
+        String encryptParam = null;
+        String postSuccess = null;
+        String encode = null;
+        try {
+
+
+            SecureRandom sr = new SecureRandom();
+            DESKeySpec dks = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes());
+            // 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+            SecretKey securekey = keyFactory.generateSecret(dks);
+            // Cipher对象实际完成加密操作
+            Cipher cipher = Cipher.getInstance("DES");
+            // 用密匙初始化Cipher对象
+            cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
+            // 真正开始加密操作
+            byte[] data = cipher.doFinal(postParam.getBytes("UTF-8"));
+            encryptParam = Base64.encodeToString(data, Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        for (int i = 0; i < 3; i++) {
+            try {
+
+
+                postSuccess = AdBannerHelper.post(url, null, encryptParam, null);
+                if (!TextUtils.isEmpty(postSuccess)) {
+                    try {
+                        byte[] bt = Base64.decode(postSuccess, Base64.DEFAULT);
+                        SecureRandom sr = new SecureRandom();
+                        DESKeySpec dks = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes());
+                        // 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey
+                        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+                        SecretKey securekey = keyFactory.generateSecret(dks);
+                        // Cipher对象实际完成解密操作
+                        Cipher cipher = Cipher.getInstance("DES");
+                        // 用密钥初始化Cipher对象
+                        cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+                        // 真正开始解密操作
+                        byte[] data = cipher.doFinal(bt);
+                        encode = new String(data);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        encode = null;
+                    }
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(encode)) {
+                break;
+            }
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (TextUtils.isEmpty(encode)) {
+            Logger.info("三次网络请求都失败");
+        } else {
+            Logger.debug("postSuccess->" + encode);
+        }
+
+
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSONObject.parseObject(encode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        callback.handleInitResponse(jsonObject);
+    }
+
+
+}
