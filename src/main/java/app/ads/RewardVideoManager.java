@@ -107,9 +107,9 @@ public class RewardVideoManager implements AdManager {
 				ritidJO.put("adid", adId);
 				ritidJO.put("sdkVersion", "1");
 				// The return value is unused. The call comes before reading
-				// ConfigPrefs.preferences on the next line.
+				// ConfigPrefs.prefs on the next line.
 				ConfigPrefs.getInstance(activity);
-				ritidJO.put("first_channelid", ConfigPrefs.preferences.getString("first_channelid", "-1"));
+				ritidJO.put("first_channelid", ConfigPrefs.prefs.getString("first_channelid", "-1"));
 				ritidJO.put("game_id", AdBannerHelper.getMetaValue(activity, "GAME_ID"));
 				ritidJO.put("channel_id", AdBannerHelper.getMetaValue(activity, "CHANNEL_ID"));
 				String ritidJO_str = ritidJO.toJSONString();
@@ -241,7 +241,7 @@ public class RewardVideoManager implements AdManager {
             // 上报看广告时间
             String tradeNo = resultJson.getString("dindan");
             Logger.d("上报看广告时间");
-            JSONObject params = AdBannerHelper.buildCommonParams(activity);
+            JSONObject params = AdBannerHelper.buildBaseParams(activity);
             params.put("openid", UserSession.getInstance().sessionKey);
             params.put("dindan", tradeNo);
             params.put("adId", adId);
@@ -307,6 +307,11 @@ public class RewardVideoManager implements AdManager {
         } else if (context.getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT){
             isPortrait = true;
         }
+    }
+
+    public static boolean setLoading(RewardVideoManager manager, boolean loading) {
+        manager.loading = loading;
+        return manager.loading;
     }
 
     private void onConfigLoaded(){

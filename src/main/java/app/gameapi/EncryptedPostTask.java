@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 
+import app.ads.JsonCallback;
 import app.promo.AdBannerHelper;
 import app.promo.Logger;
 
@@ -108,7 +109,7 @@ public class EncryptedPostTask implements Runnable {
             e.printStackTrace();
         }
 
-        callback.handleInitResponse(jsonObject);
+        callback.call(jsonObject);
     }
 
 

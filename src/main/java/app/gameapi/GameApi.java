@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.JsonCallback;
 import app.callback.LoginListener;
 import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
@@ -48,7 +49,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject userDataJson) {
+                    public void call(JSONObject userDataJson) {
                         Logger.log("获取userDataJson成功" + userDataJson);
                         if (userDataJson != null) {
                             String status = userDataJson.getString("status");
@@ -68,8 +69,8 @@ public class GameApi {
                                     // NullPointerException here, which is caught, so the lottery
                                     // counts stay unchanged.
                                     JSONObject lotteryJson = userDataJson.getJSONObject("choujiang_cishu");
-                                    walletData.lottery.count = lotteryJson.getIntValue("cishu");
-                                    walletData.lottery.rand = lotteryJson.getIntValue("rand");
+                                    walletData.dayCounter.count = lotteryJson.getIntValue("cishu");
+                                    walletData.dayCounter.total = lotteryJson.getIntValue("rand");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -78,7 +79,7 @@ public class GameApi {
                                     // If one of those throws, for example parseInt on a null or
                                     // non-numeric "class", the values above are already saved.
                                     walletData.catvdCountToday = userDataJson.getIntValue("catvd_cishu_day");
-                                    walletData.claimablePotToday = userDataJson.getIntValue("kelingqu_pot_day");
+                                    walletData.savingPot = userDataJson.getIntValue("kelingqu_pot_day");
                                     walletData.catvAmount = userDataJson.getDoubleValue("catv_amount");
                                     // 以下字段只读取不保存
                                     userDataJson.getIntValue("window_interface_gold_count");
@@ -98,10 +99,10 @@ public class GameApi {
                                         walletData.dayAmounts.clear();
                                         for (int i = 0; i < amountArray.size(); i++) {
                                             JSONObject item = amountArray.getJSONObject(i);
-                                            WalletData.DayAmount dayAmount = walletData.new DayAmount();
+                                            WalletData.DayGetAmount dayAmount = walletData.new DayGetAmount();
                                             dayAmount.amount = item.getString("amount");
                                             dayAmount.ratio = item.getString("bili");
-                                            dayAmount.id = item.getString("id");
+                                            dayAmount.extraInfo = item.getString("id");
                                             walletData.dayAmounts.add(dayAmount);
                                         }
                                     }
@@ -111,17 +112,17 @@ public class GameApi {
                                 try {
                                     JSONObject taskJson = userDataJson.getJSONObject("day_task_data");
                                     if (taskJson != null) {
-                                        walletData.dayTask.watchVideoAlready = taskJson.getIntValue("watch_video_already");
+                                        walletData.dayTask.watchVideoDone = taskJson.getIntValue("watch_video_already");
                                         walletData.dayTask.watchVideoTotal = taskJson.getIntValue("watch_video_total");
                                         walletData.dayTask.dayLogin = taskJson.getBooleanValue("day_login");
                                         // "draw_download_app" 只读取不保存
                                         taskJson.getBooleanValue("draw_download_app");
-                                        walletData.dayTask.drawPlaygameCustomspass = taskJson.getBooleanValue("draw_playgame_customspass");
-                                        walletData.dayTask.drawWatchVideo = taskJson.getBooleanValue("draw_watch_video");
-                                        walletData.dayTask.downloadAppAlready = taskJson.getIntValue("download_app_already");
+                                        walletData.dayTask.taskFinished = taskJson.getBooleanValue("draw_playgame_customspass");
+                                        walletData.dayTask.rewardReceived = taskJson.getBooleanValue("draw_watch_video");
+                                        walletData.dayTask.downloadAppDone = taskJson.getIntValue("download_app_already");
                                         walletData.dayTask.downloadAppTotal = taskJson.getIntValue("download_app_total");
-                                        walletData.dayTask.playgameCustomspassAlready = taskJson.getIntValue("playgame_customspass_already");
-                                        walletData.dayTask.playgameCustomspassTotal = taskJson.getIntValue("playgame_customspass_total");
+                                        walletData.dayTask.playgameCustomsPassDone = taskJson.getIntValue("playgame_customspass_already");
+                                        walletData.dayTask.playgameCustomsPassTotal = taskJson.getIntValue("playgame_customspass_total");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -132,15 +133,15 @@ public class GameApi {
                                     // tierOptions leaves tiers complete.
                                     JSONArray tierArray = userDataJson.getJSONArray("dw_data");
                                     if (tierArray != null) {
-                                        walletData.tiers.clear();
+                                        walletData.drawRecords.clear();
                                         for (int i = 0; i < tierArray.size(); i++) {
                                             JSONObject item = tierArray.getJSONObject(i);
-                                            WalletData.Tier tier = walletData.new Tier();
+                                            WalletData.DrawRecord tier = walletData.new DrawRecord();
                                             tier.amount = item.getString("amount");
                                             tier.redArch = item.getIntValue("red_arch");
                                             tier.status = item.getString("status");
-                                            tier.id = item.getString("id");
-                                            walletData.tiers.add(tier);
+                                            tier.withdrawTime = item.getString("id");
+                                            walletData.drawRecords.add(tier);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -149,20 +150,20 @@ public class GameApi {
                                 try {
                                     JSONArray tierArray = userDataJson.getJSONArray("dw_data");
                                     if (tierArray != null) {
-                                        walletData.tierOptions.clear();
+                                        walletData.withdrawArchs.clear();
                                         for (int i = 0; i < tierArray.size(); i++) {
                                             JSONObject item = tierArray.getJSONObject(i);
-                                            WalletData.TierOption tierOption = walletData.new TierOption();
-                                            tierOption.amount = item.getString("amount");
+                                            WalletData.WithdrawArchData tierOption = walletData.new WithdrawArchData();
+                                            tierOption.withdrawMoney = item.getString("amount");
                                             // Integer.parseInt throws on a missing or non-numeric
                                             // "count". That ends the loop, and tierOptions keeps
                                             // only the earlier items.
-                                            tierOption.count = Integer.parseInt(item.getString("count"));
-                                            tierOption.dangwei = item.getString("dangwei");
+                                            tierOption.withdrawCount = Integer.parseInt(item.getString("count"));
+                                            tierOption.tier = item.getString("dangwei");
                                             tierOption.redArch = item.getIntValue("red_arch");
                                             // 默认选中第一档
                                             tierOption.selected = i == 0;
-                                            walletData.tierOptions.add(tierOption);
+                                            walletData.withdrawArchs.add(tierOption);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -171,19 +172,19 @@ public class GameApi {
                                 try {
                                     JSONArray couponArray = userDataJson.getJSONArray("temp_cash_coupon");
                                     if (couponArray != null) {
-                                        walletData.tempCoupons.clear();
+                                        walletData.cashArchs.clear();
                                         for (int i = 0; i < couponArray.size(); i++) {
                                             JSONObject item = couponArray.getJSONObject(i);
-                                            WalletData.CashCoupon coupon = walletData.new CashCoupon();
-                                            coupon.amount = item.getString("amount");
+                                            WalletData.CashArchData coupon = walletData.new CashArchData();
+                                            coupon.withdrawMoney = item.getString("amount");
                                             // Both "count" and "lv" must be numeric strings.
                                             // Otherwise the coupon list stops at the previous
                                             // item.
                                             coupon.count = Integer.parseInt(item.getString("count"));
-                                            coupon.redArch = item.getIntValue("red_arch");
+                                            coupon.cashArch = item.getIntValue("red_arch");
                                             coupon.level = Integer.parseInt(item.getString("lv"));
-                                            coupon.id = item.getString("id");
-                                            walletData.tempCoupons.add(coupon);
+                                            coupon.archId = item.getString("id");
+                                            walletData.cashArchs.add(coupon);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -196,9 +197,9 @@ public class GameApi {
                                         for (int i = 0; i < withdrawArray.size(); i++) {
                                             JSONObject item = withdrawArray.getJSONObject(i);
                                             WalletData.WithdrawRecord record = walletData.new WithdrawRecord();
-                                            record.remark = item.getString("remark");
-                                            record.addTime = item.getString("addtime");
-                                            record.amount = item.getString("amount");
+                                            record.withdrawType = item.getString("remark");
+                                            record.applyTime = item.getString("addtime");
+                                            record.withdrawMoney = item.getString("amount");
                                             walletData.withdrawRecords.add(record);
                                         }
                                     }
@@ -223,22 +224,22 @@ public class GameApi {
                                         walletData.userData.walletCount = (float) (Math.round(userJson.getFloatValue("walletCount") * 100.0F) / 100.0);
                                         walletData.userData.signIn = userJson.getIntValue("sign_in");
                                         walletData.userData.nickName = userJson.getString("nick_name");
-                                        walletData.userData.header = userJson.getString("header");
+                                        walletData.userData.avatarUrl = userJson.getString("header");
                                         walletData.userData.inviterUrl = userJson.getString("inviter_url");
                                         walletData.userData.cashOutTotal = userJson.getString("cash_out_total");
                                         walletData.userData.canCashOutTotal = userJson.getString("can_cash_out_total");
                                         walletData.userData.alreadyCashOutTotal = userJson.getString("already_cash_out_total");
                                         JSONArray inviteeArray = userJson.getJSONArray("inviter_childs");
                                         if (inviteeArray != null) {
-                                            walletData.userData.invitees.clear();
+                                            walletData.userData.inviterChildren.clear();
                                             for (int i = 0; i < inviteeArray.size(); i++) {
                                                 JSONObject item = inviteeArray.getJSONObject(i);
-                                                WalletData.Invitee invitee = walletData.new Invitee();
+                                                WalletData.InviterChild invitee = walletData.new InviterChild();
                                                 invitee.name = item.getString("name");
-                                                invitee.header = item.getString("header");
+                                                invitee.headerUrl = item.getString("header");
                                                 invitee.inviteTime = item.getLongValue("invite_time");
                                                 invitee.cashOutTotal = item.getString("cash_out_total");
-                                                walletData.userData.invitees.add(invitee);
+                                                walletData.userData.inviterChildren.add(invitee);
                                             }
                                         }
                                     }
@@ -275,7 +276,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void call(JSONObject response) {
                         if (response != null) {
                             Logger.log("STEP:" + response.toJSONString());
                         }
@@ -301,7 +302,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void call(JSONObject response) {
                         if (response != null) {
                             String status = response.getString("status");
                             if ("1".equals(status)) {
@@ -368,7 +369,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void call(JSONObject response) {
                         String msg = "提现失败 网络请求失败";
                         if (response != null) {
                             String status = response.getString("status");
@@ -428,7 +429,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void call(JSONObject response) {
                         Logger.log("广告结束返回数据：" + response);
 
                         if (response != null) {
@@ -478,7 +479,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void call(JSONObject response) {
 
                         if (response != null) {
                             Logger.log("FILL:" + response.toJSONString());
@@ -503,7 +504,7 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject userDataJson) {
+                    public void call(JSONObject userDataJson) {
 
                         if (userDataJson != null) {
                             String status = userDataJson.getString("status");
@@ -528,6 +529,13 @@ public class GameApi {
                     }
                 });
         GameApi.executor.execute(updateTask);
+    }
+
+    /**
+     * 保存当前可用的广告位id
+     */
+    public static void saveAdId(Context context, String adId) {
+        ConfigPrefs.getInstance(context).putString("ad_id", adId);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.beldafen.activity.LoginActivity;
 import com.beldafen.sdk.BeldaFenSDK;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -13,6 +12,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import net.security.device.api.SecurityDevice;
 
+import app.ads.JsonCallback;
 import app.callback.CodeCallback;
 import app.callback.LoginListener;
 import app.promo.AdBannerHelper;
@@ -31,7 +31,7 @@ final public class InitResponseHandler implements JsonCallback {
     }
 
     @Override
-    public void handleInitResponse(JSONObject json) {
+    public void call(JSONObject json) {
         if (json != null) {
             Logger.info("初始化接口请求成功");
             int jsonStatus = json.getInteger("status");
@@ -124,7 +124,7 @@ final public class InitResponseHandler implements JsonCallback {
 
                 String appkey = json.getString("umengAppkey");
                 if (!TextUtils.isEmpty(appkey)) {
-                    UMConfigure.init(context, appkey, AdBannerHelper.getMetaData(context, "CHANNEL_ID"), UMConfigure.DEVICE_TYPE_PHONE, "");
+                    UMConfigure.init(context, appkey, AdBannerHelper.getMetaValue(context, "CHANNEL_ID"), UMConfigure.DEVICE_TYPE_PHONE, "");
                 }
 
                 IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), wxAppId, false);
@@ -142,31 +142,31 @@ final public class InitResponseHandler implements JsonCallback {
 
                 } else {
                     Logger.info("不需要进行反作弊");
-                    LoginRequest.login(context, new LoginListener() {
+                    GameApi.login(context, new LoginListener() {
                         @Override
                         public void onFailed(int i) {
                             Logger.info("init login failed");
-                            ((LoginActivity.InitCallback) loginCallback).onInitFinished();
+                            loginCallback.onInitSuccess();
                         }
 
                         @Override
                         public void onSuccess() {
                             Logger.info("init login success");
-                            ((LoginActivity.InitCallback) loginCallback).onInitFinished();
+                            loginCallback.onInitSuccess();
                         }
                     });
                 }
             } else {
                 Logger.info("服务器判定初始化失败");
                 AdBannerHelper.onInitFailed(context);
-                ((LoginActivity.InitCallback) loginCallback).onCode(100004);
+                loginCallback.onInitFailed(100004);
             }
         } else {
             Logger.info("激活请求失败");
 
             AdBannerHelper.onInitFailed(context);
 
-            ((LoginActivity.InitCallback) loginCallback).onCode(100005);
+            loginCallback.onInitFailed(100005);
         }
     }
 }

@@ -44,15 +44,15 @@ public final class RiskCheckListener implements SecurityInitListener {
                 GameApi.executor.execute(updateTask);
             } else {
                 Logger.log("反作弊获取session失败" + session.code);
-                AdBannerHelper.onRiskCheckFailed(context);
+                AdBannerHelper.onInitFailed(context);
                 // 100202 means a session code other than 10000; 100201 below means there was no
                 // session at all.
-                listener.onResult(100202);
+                listener.onInitFailed(100202);
             }
         } else {
             Logger.log("反作弊获取session为空");
-            AdBannerHelper.onRiskCheckFailed(context);
-            listener.onResult(100201);
+            AdBannerHelper.onInitFailed(context);
+            listener.onInitFailed(100201);
         }
 
     }

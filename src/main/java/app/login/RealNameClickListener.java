@@ -38,7 +38,7 @@ public class RealNameClickListener implements View.OnClickListener {
             activity.remindImage.setVisibility(View.GONE);
             //    添加认证通过标识
             ConfigPrefs.getInstance(activity.context);
-            ConfigPrefs.editor.putBoolean("whetherCertification", true).apply();
+            ConfigPrefs.prefsEditor.putBoolean("whetherCertification", true).apply();
             activity.checkLoginAndEnter();
         } else {
             if (!iff) {

@@ -26,7 +26,7 @@ public class SplashLoadCallback implements GMSplashAdLoadCallback {
             ViewGroup container = activity.splashContainer;
             // 容器中已有广告视图时设置小窗监听
             if (splashAd != null && container != null && container.getChildCount() > 0) {
-                activity.minWindowListener = activity.new SplashMinWindowListener(activity, splashAd, container.getChildAt(0), false);
+                activity.minWindowListener = activity.new MinWindowListener(activity, splashAd, container.getChildAt(0), false);
                 splashAd.setMinWindowListener(activity.minWindowListener);
             }
             OpenAdActivity.setTimeoutReached(activity, activity.splashAd.getAdNetworkPlatformId() == 6);

@@ -33,6 +33,18 @@ public class ConfigPrefs {
         return prefs.getString(key, "");
     }
 
+    public String getString(String key, String defaultValue){
+        return prefs.getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue){
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value){
+        prefsEditor.putBoolean(key, value).apply();
+    }
+
     public void putString(String key, String value){
         // Both null and empty are stored as ""; apply() writes to disk asynchronously.
         if(TextUtils.isEmpty(value)){

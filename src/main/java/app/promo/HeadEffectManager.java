@@ -125,9 +125,9 @@ public class HeadEffectManager {
         tv_head_effect.invalidate();
 
         // Counts are read once here; later changes show only after refreshCountsSafely.
-        countRedPaper.setText(WalletData.getInstance().userData.redPacketDepositCount + "");
-        redArcCount.setText(WalletData.getInstance().userData.redArchCount + "");
-        cashBacKArcCount.setText(WalletData.getInstance().userData.cashArchCount + "");
+        countRedPaper.setText(WalletData.getInstance().userData.savingPot + "");
+        redArcCount.setText(WalletData.getInstance().userData.redArch + "");
+        cashBacKArcCount.setText(WalletData.getInstance().userData.walletCount + "");
         unfold.setOnClickListener(v->{
             toggleBanner(lin_banner_ll,unfold,v);
         });
@@ -215,13 +215,13 @@ public class HeadEffectManager {
      */
     private void refreshCounts() {
         if(redArcCount!=null){
-            redArcCount.setText(WalletData.getInstance().userData.redArchCount + "");
+            redArcCount.setText(WalletData.getInstance().userData.redArch + "");
         }
         if(countRedPaper!=null){
-            countRedPaper.setText(WalletData.getInstance().userData.redPacketDepositCount + "");
+            countRedPaper.setText(WalletData.getInstance().userData.savingPot + "");
         }
         if(cashBacKArcCount!=null){
-            cashBacKArcCount.setText(WalletData.getInstance().userData.cashArchCount + "");
+            cashBacKArcCount.setText(WalletData.getInstance().userData.walletCount + "");
         }
     }
     /**

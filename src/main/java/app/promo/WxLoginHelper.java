@@ -6,7 +6,7 @@ import com.beldafen.util.TTToast;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import app.login.LoginListener;
+import app.callback.LoginListener;
 
 /**
  * Holds the WeChat API handle and a login listener. sendAuthRequest needs wxApi set, and the

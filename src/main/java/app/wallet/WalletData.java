@@ -17,6 +17,9 @@ public class WalletData {
     public ArrayList<CashArchData> cashArchs;
     public ArrayList<WithdrawRecord> withdrawRecords;
     public int signInDays;
+    public int dayPot;
+    public int catvdCountToday;
+    public double catvAmount;
 
     public static WalletData getInstance() {
         if (instance == null) {

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.ads.AdManager;
+import app.ads.RewardVideoManager;
 import app.ads.JsonCallback;
 import app.gameapi.GameApi;
 import app.promo.AdBannerHelper;
@@ -36,7 +36,7 @@ public class CashOutAdapter extends BaseAdapter {
     }
 
     private void openAd(View v) {
-        AdManager adManager = (AdManager) BeldaFenSDK.getAdManager((Activity) context, "8");
+        RewardVideoManager adManager = (RewardVideoManager) BeldaFenSDK.getAdManager((Activity) context, "8");
         if (adManager != null) {
             adManager.callbacks.put("8", dataSource);
             adManager.adType = "8";
@@ -138,7 +138,7 @@ public class CashOutAdapter extends BaseAdapter {
         // 取第一名的条目 单独处理
         if (position == 0) {
 
-            if (WalletData.getInstance().userData.redPacketBalance >= drawRecord.redArch) {
+            if (WalletData.getInstance().userData.redArch >= drawRecord.redArch) {
                 holder.getMoneyButton.setBackgroundResource(R.drawable.cash_out_green);
 
                 holder.getMoneyButton.setOnClickListener(new WithdrawClickListener(this, holder, drawRecord));

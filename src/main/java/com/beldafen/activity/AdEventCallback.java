@@ -15,9 +15,9 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class AdEventCallback implements JsonCallback {
 
-    public final LuckyRedPacketActivity activity;
+    public final BaseActivity activity;
 
-    public AdEventCallback(LuckyRedPacketActivity activity) {
+    public AdEventCallback(BaseActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class AdEventCallback implements JsonCallback {
             rewardVerify = false;
         }
         String type = data.getString("type");
-        JSONObject extend = AdBannerHelper.buildRequestParams((Context) activity.activity);
+        JSONObject extend = AdBannerHelper.buildBaseParams((Context) activity.activity);
         extend.put("type", type);
         extend.put("ECPM", data.getString("preEcpm"));
         extend.put("dindan", data.getString("dindan"));

@@ -17,11 +17,11 @@ public class DepositClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Both checks toast and return before any request, so the button stays enabled.
-        if(WalletData.getInstance().userData.depositAmount == 0){
+        if(WalletData.getInstance().userData.savingPot == 0){
             TTToast.show(activity.activity,"存钱罐暂时还没有");
             return;
         }
-        if(WalletData.getInstance().dayTask != 0){
+        if(WalletData.getInstance().dayPot != 0){
             TTToast.show(activity.activity,"今日已领，请明日再领");
             return;
         }

@@ -1,7 +1,7 @@
 package com.beldafen.activity;
 
-import app.callbacks.CodeCallback;
-import app.callbacks.LoginListener;
+import app.callback.CodeCallback;
+import app.callback.LoginListener;
 import app.gameapi.GameApi;
 import app.login.PermissionCancelListener;
 import app.login.PermissionSettingsListener;
@@ -103,7 +103,7 @@ public class LoginActivity extends Activity {
                         ConfigPrefs.getInstance(context);
                         // Entry stops here while the form is shown. RealNameClickListener takes
                         // over, and checkLoginAndEnter is not called on this path.
-                        if (!ConfigPrefs.sharedPreferences.getBoolean("whetherCertification", false)) {
+                        if (!ConfigPrefs.prefs.getBoolean("whetherCertification", false)) {
                             Logger.log("需要实名认证");
                             certificationLayout.setVisibility(View.VISIBLE);
                             remindImage.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class LoginActivity extends Activity {
             Logger.log("登录成功，打开游戏主Activity");
             // 先获取实例，再读取静态配置
             ConfigPrefs.getInstance(LoginActivity.this);
-            int redarchCount = ConfigPrefs.sharedPreferences.getInt("redarch", 0);
+            int redarchCount = ConfigPrefs.prefs.getInt("redarch", 0);
             if (redarchCount > 0) {
                 showRedPacketDialog(redarchCount);
             } else {
@@ -267,7 +267,7 @@ public class LoginActivity extends Activity {
         // 先获取实例，再读取静态配置
         ConfigPrefs.getInstance(LoginActivity.this);
         // Defaults to "0" when nothing is stored, which hides the form below.
-        certificationType = ConfigPrefs.sharedPreferences.getString("certificationType", "0");
+        certificationType = ConfigPrefs.prefs.getString("certificationType", "0");
         healthGameText = (TextView) findViewById(R.id.health_game);
         healthyGameCounselLayout = (LinearLayout) findViewById(R.id.healthy_game_counsel);
         healthGameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -280,7 +280,7 @@ public class LoginActivity extends Activity {
             remindImage.setVisibility(View.GONE);
         }
         // 设置背景图片
-        Bitmap bitmap = AdBannerHelper.loadAssetBitmap("image/poster.png", LoginActivity.this);
+        Bitmap bitmap = AdBannerHelper.loadBitmap("image/poster.png", LoginActivity.this);
         int windowWidth = getResources().getDisplayMetrics().widthPixels;
         int windowHeight = getResources().getDisplayMetrics().heightPixels;
         if (bitmap != null) {
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity {
                             });
                             break;
                         case "1":
-                            if (AdBannerHelper.isWxAuthorized()) {
+                            if (AdBannerHelper.isWxBound()) {
                                 checkLoginAndEnter();
                             } else {
                                 WxLoginHelper.getInstance(LoginActivity.this).sendAuthRequest();

@@ -73,7 +73,7 @@ public class LuckyRedPacketActivity extends BaseActivity {
         activity = this;
 
         // Needs at least one draw record; get(0) on an empty list throws.
-        String todo = WalletData.getInstance().drawRecords.get(0).label;
+        String todo = WalletData.getInstance().drawRecords.get(0).amount;
         int redArch = WalletData.getInstance().userData.redArch;
 
         ImageButton mClose;

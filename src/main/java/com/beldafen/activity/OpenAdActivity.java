@@ -341,8 +341,8 @@ public class OpenAdActivity extends Activity {
                         // minWindowWidth and minWindowHeight stay in use. The ad's values are in
                         // dp and are converted to pixels.
                         if (minWindowSize != null && minWindowSize.length >= 2) {
-                            splashAdManager.minWindowWidth = AdBannerHelper.dpToPx(splashAdManager.appContext, minWindowSize[0]);
-                            splashAdManager.minWindowHeight = AdBannerHelper.dpToPx(splashAdManager.appContext, minWindowSize[1]);
+                            splashAdManager.minWindowWidth = AdBannerHelper.dp2px(splashAdManager.appContext, minWindowSize[0]);
+                            splashAdManager.minWindowHeight = AdBannerHelper.dp2px(splashAdManager.appContext, minWindowSize[1]);
                         }
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);

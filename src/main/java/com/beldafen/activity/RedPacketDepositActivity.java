@@ -38,14 +38,14 @@ public class RedPacketDepositActivity extends BaseActivity {
         // The receive button is swapped for the tomorrow button when today's task is already taken
         // or either the deposit or the saving pot is 0. DepositClickListener re-checks deposit and
         // day task on click.
-        if(WalletData.getInstance().dayTask != 0 || WalletData.getInstance().userData.depositAmount == 0 || WalletData.getInstance().savingPot == 0){
+        if(WalletData.getInstance().dayPot != 0 || WalletData.getInstance().userData.savingPot == 0 || WalletData.getInstance().savingPot == 0){
             receiveButton.setVisibility(View.GONE);
             tomorrow_receive_button.setVisibility(View.VISIBLE);
 
         }
         // Concatenation turns the number into text; setText with a bare int would be read as a
         // resource id.
-        depositText.setText(""+WalletData.getInstance().userData.depositAmount);
+        depositText.setText(""+WalletData.getInstance().userData.savingPot);
 
 
         // 设置关闭按钮点击事件
@@ -61,6 +61,6 @@ public class RedPacketDepositActivity extends BaseActivity {
         receiveButton.setOnClickListener(new DepositClickListener(this));
 
         // 获取 banner 广告容器并加载广告
-        AdBannerHelper.loadBannerAndFeed(findViewById(R.id.depositBannerContainer), findViewById(R.id.depositFeedContainer),this,true,false);
+        AdBannerHelper.showBannerAndFeed(findViewById(R.id.depositBannerContainer), findViewById(R.id.depositFeedContainer),this,true,false);
     }
 }

@@ -21,7 +21,7 @@ public class UserDataCallback implements GameApi.RewardCallback{
     public void call(float dialogX, float dialogY, int count) {
         // Stops when the activity is no longer alive, so no views of a finished screen are
         // touched.
-        if (!AdBannerHelper.isActivityAlive(redArchCallback.listener.activity)) return;
+        if (!AdBannerHelper.isActivityValid(redArchCallback.listener.activity)) return;
         // Views are updated on the main thread whichever thread delivers this callback.
         redArchCallback.listener.activity.runOnUiThread(new RewardRunnable(this));
     }

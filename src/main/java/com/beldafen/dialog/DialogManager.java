@@ -6,11 +6,12 @@ import app.ads.InterstitialFullManager;
 import app.ads.JsonCallback;
 import app.ads.RewardVideoManager;
 import app.gameapi.GameApi;
+import app.listener.DialogDismissListener;
+import app.listener.WeChatBindListener;
 import app.promo.AdBannerHelper;
 import app.promo.HeadEffectManager;
 import app.promo.Logger;
 import app.promo.ConfigPrefs;
-import app.promo.WxLoginHelper;
 import app.wallet.WalletData;
 
 import android.app.Activity;
@@ -130,7 +131,7 @@ public class DialogManager {
                     AdBannerHelper adBannerHelper = null;
                     // The base params plus this ad's type, eCPM, adid and dindan form the body
                     // sent to submitEcpm.
-                    JSONObject params =  adBannerHelper.getBaseParams(activity);
+                    JSONObject params =  adBannerHelper.buildBaseParams(activity);
                     params.put("type", type);
                     params.put("ECPM", jsonObject.getString("preEcpm"));
                     params.put("adid", jsonObject.getString("adid"));
@@ -151,7 +152,7 @@ public class DialogManager {
                                 // The head effect is refreshed after every rewarded submit, even
                                 // when no dialog is shown.
                                 HeadEffectManager headEffectManager = HeadEffectManager.getInstance();
-                                headEffectManager.refresh();
+                                headEffectManager.refreshCountsSafely();
                             }
                         },params);
                     }else{
@@ -204,15 +205,9 @@ public class DialogManager {
         dialog.show();
         ImageButton imageButton = view.findViewById(R.id.bindingWXClose);//关闭按钮
         ImageButton wxButton = view.findViewById(R.id.bindingWXButton);//绑定微信按钮
-        imageButton.setOnClickListener((view1)->{
-            dialog.dismiss();
-        });
+        imageButton.setOnClickListener(new DialogDismissListener(dialog));
 
-        wxButton.setOnClickListener((view1)->{
-            Logger.log("拉起绑定微信");
-            WxLoginHelper wxLoginHelper = null;
-            wxLoginHelper.getInstance(activity.getApplicationContext()).sendAuthRequest();
-        });
+        wxButton.setOnClickListener(new WeChatBindListener(activity));
     }
 
     //拉取结束的界面
@@ -256,7 +251,7 @@ public class DialogManager {
                 rollMoney.setText("+"+drawNum+"红包券");
             }
             // This balance always comes from WalletData, not from useMoney.
-            money.setText("余额:"+WalletData.getInstance().userData.balance+"，满0.3元即可提现");
+            money.setText("余额:"+WalletData.getInstance().userData.walletCount+"，满0.3元即可提现");
             imageView.setOnClickListener((v)->{
                 dismissDialogFromBanner(dialog,activity,v);
             });
@@ -265,7 +260,7 @@ public class DialogManager {
             });
             FrameLayout lBannerLayout = view.findViewById(R.id.awardBannerContainer);//金额横幅广告
             FrameLayout lFeedLayout = view.findViewById(R.id.awardFeedContainer);//金额信息流广告
-            AdBannerHelper.showAwardAds(lBannerLayout,lFeedLayout,activity,true,true);
+            AdBannerHelper.showBannerAndFeed(lBannerLayout,lFeedLayout,activity,true,true);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.beldafen.sdk;
 
-import app.base.callback.CodeCallback;
-import app.base.callback.LoginListener;
+import app.callback.CodeCallback;
+import app.callback.LoginListener;
 import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
 import app.promo.HeadEffectManager;
@@ -10,9 +10,9 @@ import app.base.util.RandomSource;
 import app.promo.WxLoginHelper;
 import app.ads.AdManager;
 import app.ads.BannerAdManager;
-import app.game.core.ad.FeedAdManager;
+import app.ads.AdFeedManager;
 import app.ads.InterstitialFullManager;
-import app.game.core.ad.JsonCallback;
+import app.ads.JsonCallback;
 import app.ads.RewardVideoManager;
 import app.gameapi.EncryptedPostTask;
 import app.gameapi.GameApi;
@@ -46,7 +46,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class BeldaFenSDK {
     private static RewardVideoManager adManager;
-    public static FeedAdManager adFeedManager;
+    public static AdFeedManager adFeedManager;
     private static Context mContext;
     private static Activity mActivity;
     private static HashMap<String, RewardVideoManager> adManagerMap = new HashMap<>();
@@ -96,21 +96,21 @@ public class BeldaFenSDK {
                 // A manager counts only if it is loaded, holds a reward ad and that ad reports
                 // ready. The first such manager in shuffled order is returned, and its id is
                 // saved.
-                boolean ready = manager.loaded && (rewardAd = manager.rewardAd) != null && rewardAd.isReady();
+                boolean ready = manager.loadSuccess && (rewardAd = manager.rewardAd) != null && rewardAd.isReady();
                 if (ready) {
-                    String adId = manager.adRdId;
-                    Logger.log("可用AdId:" + manager.adRdId);
+                    String adId = manager.adId;
+                    Logger.log("可用AdId:" + manager.adId);
                     GameApi.saveAdId(mContext, adId);
                     return manager;
                 }
-                if (manager.loaded) {
+                if (manager.loadSuccess) {
                     GMRewardAd loadedAd = manager.rewardAd;
                     if (loadedAd != null && !loadedAd.isReady()) {
                         Logger.log("load 成功，但是 isReady=false");
                         GameApi.saveAdId(mContext, "-1");
                     }
                 }
-                Logger.log("AdId:" + manager.adRdId + ",该广告位没有加载到广告 加载一次广告");
+                Logger.log("AdId:" + manager.adId + ",该广告位没有加载到广告 加载一次广告");
                 // A manager that is not ready is asked to load again, so a later call may find it
                 // ready. This call still returns null.
                 manager.loadAd();
@@ -165,7 +165,7 @@ public class BeldaFenSDK {
         if (app == null) {
             Logger.log("初始化context为空");
             // 100002: no Application was passed.
-            code.onCode(100002);
+            code.onInitFailed(100002);
             return;
         }
         DeviceIdentifier.register(app);
@@ -1112,7 +1112,7 @@ public class BeldaFenSDK {
             GameApi.fetchUserData(mContext, null);
             return 0;
         }
-        return WalletData.getInstance().userData.bankPoint;
+        return WalletData.getInstance().userData.savingPot;
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class BeldaFenSDK {
             GameApi.fetchUserData(mContext, null);
             return 0;
         }
-        return WalletData.getInstance().userData.cashPoint;
+        return WalletData.getInstance().userData.redArch;
     }
 
     /**

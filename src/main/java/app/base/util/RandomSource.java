@@ -1,0 +1,7 @@
+package app.base.util;
+
+import java.util.Random;
+
+public class RandomSource {
+    public static Random random = new Random();
+}
