@@ -110,18 +110,28 @@ public abstract class AppTestSupport {
 
     /** Activation with its direct login, as LoginActivity runs it; returns when the callback was called. */
     public void activate() {
-        BeldaFenSDK.init(app, new CodeCallback() {
-            @Override
-            public void onInitSuccess() {
-                initCodes.add(0);
-            }
+        int before = initCodes.size();
+        BeldaFenSDK.init(app, new CodesCallback(initCodes));
+        waitFor(() -> initCodes.size() > before);
+    }
 
-            @Override
-            public void onInitFailed(int errCode) {
-                initCodes.add(errCode);
-            }
-        });
-        waitFor(() -> !initCodes.isEmpty());
+    /** Collects init results: 0 for success, else the error code. */
+    public static class CodesCallback implements CodeCallback {
+        public final List<Integer> codes;
+
+        public CodesCallback(List<Integer> codes) {
+            this.codes = codes;
+        }
+
+        @Override
+        public void onInitSuccess() {
+            codes.add(0);
+        }
+
+        @Override
+        public void onInitFailed(int errCode) {
+            codes.add(errCode);
+        }
     }
 
     /** What the app posted to this path of the server, in order. */

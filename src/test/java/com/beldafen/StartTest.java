@@ -1,19 +1,26 @@
 package com.beldafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beldafen.activity.LoginActivity;
+import com.beldafen.activity.LuckyRedPacketActivity;
 import com.beldafen.activity.OpenAdActivity;
+import com.beldafen.sdk.BeldaFenSDK;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.promo.AdBannerHelper;
@@ -62,5 +69,32 @@ public class StartTest extends AppTestSupport {
         assertTrue(ConfigPrefs.getInstance(app).getBoolean("whetherCertification", false));
         assertEquals(View.GONE, login.certificationLayout.getVisibility());
         next(AppActivity.class);
+    }
+
+    @Test
+    public void enteringTheGameShowsTheRedPacketFirstAndStartsThePopupTimer() {
+        server.loginRedArch = 5;
+        server.autoShowLuckRedPackInterval = 1;
+        open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+5红包券", ((TextView) dialog.findViewById(R.id.getMoneyText)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        dialog.findViewById(R.id.getMoneyClose).performClick();
+        assertFalse(dialog.isShowing());
+        next(AppActivity.class);
+        next(LuckyRedPacketActivity.class);
+        assertTrue(BeldaFenSDK.isShow);
+    }
+
+    @Test
+    public void loginButtonLogsInAfterTheDirectLoginFailed() {
+        server.status.put("login", 0);
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        waitFor(() -> login.loginButton.getVisibility() == View.VISIBLE);
+        server.status.remove("login");
+        login.loginButton.performClick();
+        next(AppActivity.class);
+        assertTrue(login.isFinishing());
     }
 }
