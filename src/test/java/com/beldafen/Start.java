@@ -1,6 +1,7 @@
 package com.beldafen;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import com.beldafen.activity.LoginActivity;
 import com.beldafen.activity.OpenAdActivity;
@@ -8,6 +9,7 @@ import com.beldafen.sdk.BeldaFenSDK;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /**
  * The app's start, run in Robolectric against the game-server stand-in: from the launcher
@@ -15,8 +17,9 @@ import org.junit.Test;
  */
 public class Start extends AppTestSupport {
     @Test
-    public void start() {
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(StartTest.PERMISSIONS);
+    public void start() throws Exception {
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        Shadows.shadowOf(app).grantPermissions(asked);
         Activity screen = open(OpenAdActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("screen: " + screen.getClass().getName());
         screen = next(LoginActivity.class);
