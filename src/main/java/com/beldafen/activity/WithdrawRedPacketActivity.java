@@ -6,10 +6,6 @@ import app.withdraw.CashOutAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
 import android.widget.ListView;
 
 import com.beldafen.R;
@@ -19,27 +15,12 @@ import com.beldafen.R;
  * goes through AdEventCallback.
  */
 public class WithdrawRedPacketActivity extends BaseActivity {
-    public CashOutAdapter adapter;
-
-    /**
-     * Message 1 arrives when a withdrawal returns: its button is enabled again and the list redrawn.
-     */
-    public Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                ((View) msg.obj).setEnabled(true);
-                adapter.notifyDataSetChanged();
-            }
-        }
-    };
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_withdraw_red_packet);
-        adapter = new CashOutAdapter(this, new AdEventCallback(this), handler);
+        adapter = new CashOutAdapter(this, new AdEventCallback(this), listHandler);
         ((ListView) findViewById(R.id.withdrawRedPacketList)).setAdapter(adapter);
         findViewById(R.id.withdrawRedPacketClose).setOnClickListener(v -> finish());
         AdBannerHelper.showBannerAndFeed(findViewById(R.id.withdrawRedPacketBannerContainer), findViewById(R.id.withdrawRedPacketFeedContainer), this, true, true);
