@@ -199,9 +199,13 @@ public class RewardVideoManager implements AdManager {
             JsonCallback callback = callbacks.get(adType);
             if (callback != null) {
                 // Null when neither onRewardVerify nor onRewardedAdShowFail has run yet, in which
-                // case the callback gets only callMethod.
+                // case the callback gets this show's record with type, adid and onVideoError.
                 if (callbackJson == null) {
                     callbackJson = new JSONObject();
+                    callbackJson.putAll(resultJson);
+                    callbackJson.put("type", adType);
+                    callbackJson.put("adid", adId);
+                    callbackJson.put("onVideoError", videoError);
                 }
                 callbackJson.put("callMethod", "onRewardedAdClosed");
                 callback.call(callbackJson);
@@ -331,6 +335,7 @@ public class RewardVideoManager implements AdManager {
         }
         // Reset before showing, so rewardVerify in the result reflects only this show.
         rewardVerified = false;
+        callbackJson = null;
         rewardAd.setRewardAdListener(rewardAdListener);
         rewardAd.showRewardAd(activity);
         Logger.d(activity.toString());

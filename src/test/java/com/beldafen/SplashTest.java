@@ -1,0 +1,122 @@
+package com.beldafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.beldafen.activity.LoginActivity;
+import com.beldafen.activity.OpenAdActivity;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import app.ad.window.SplashAdManager;
+import app.promo.AdBannerHelper;
+import app.promo.ConfigPrefs;
+
+public class SplashTest extends AppTestSupport {
+    /** The launcher with the ad app id and splash id stored, as an earlier activation leaves them. */
+    OpenAdActivity splash(boolean granted) {
+        ConfigPrefs.getInstance(app).putString("ad_appid", "5000001");
+        ConfigPrefs.getInstance(app).putString("open_ad_id", "900000007");
+        if (granted) {
+            shadowOf(app).grantPermissions(StartTest.PERMISSIONS);
+        }
+        OpenAdActivity splash = open(OpenAdActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    boolean loginStarted() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void splashAdShowsInContainerAndDismissOpensLogin() {
+        OpenAdActivity splash = splash(true);
+        assertTrue(GMMediationAdSdk.configLoadSuccess());
+        assertEquals("900000007", splash.splashAd.getAdNetworkRitId());
+        assertEquals(1, splash.splashContainer.getChildCount());
+        assertFalse(loginStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(loginStarted());
+        assertTrue(splash.isFinishing());
+        assertTrue(SplashAdManager.getInstance(app).splashAdRef.get() == splash.splashAd);
+        assertEquals(0, splash.splashContainer.getChildCount());
+    }
+
+    @Test
+    public void splashShowFailureLoadsAgainSkipOrLoadFailureOpensLoginDenialFinishes() {
+        GMMediationAdSdk.showFailures = 1;
+        OpenAdActivity splash = splash(true);
+        assertEquals(0, GMMediationAdSdk.showFailures);
+        assertEquals(1, splash.splashContainer.getChildCount());
+        assertFalse(loginStarted());
+        splash.splashAdListener.onAdSkip();
+        assertTrue(loginStarted());
+        assertTrue(splash.isFinishing());
+
+        GMMediationAdSdk.loadFailures = 1;
+        OpenAdActivity failed = splash(true);
+        assertTrue(loginStarted());
+        assertTrue(failed.isFinishing());
+
+        shadowOf(app).denyPermissions(StartTest.PERMISSIONS);
+        OpenAdActivity denied = splash(false);
+        assertEquals(123, shadowOf(denied).getLastRequestedPermission().requestCode);
+        int[] results = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        denied.onRequestPermissionsResult(123, StartTest.PERMISSIONS, results);
+        assertTrue(denied.isFinishing());
+        assertNull(denied.splashAd);
+        assertFalse(loginStarted());
+    }
+
+    @Test
+    public void miniWindowShrinksIntoCornerOrGoesToLogin() {
+        OpenAdActivity splash = splash(true);
+        View adView = splash.splashContainer.getChildAt(0);
+        OpenAdActivity.MinWindowListener inCurrent = splash.new MinWindowListener(splash, splash.splashAd, adView, true);
+        inCurrent.onMinWindowStart();
+        SplashAdManager manager = SplashAdManager.getInstance(app);
+        assertTrue(manager.minWindowActive);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FrameLayout floating = (FrameLayout) inCurrent.splashView;
+        assertTrue(floating.getChildAt(0) == adView);
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        assertTrue(floating.getParent() == content);
+        assertEquals(AdBannerHelper.dp2px(app, 120), manager.minWindowWidth);
+        assertEquals(manager.minWindowWidth, floating.getLayoutParams().width);
+        assertEquals(content.getWidth() - manager.horizontalMargin - manager.minWindowWidth, floating.getX(), 0.5f);
+        assertEquals(content.getHeight() - manager.bottomMargin - manager.minWindowHeight, floating.getY(), 0.5f);
+        assertEquals(1f, adView.getScaleX(), 0f);
+        assertFalse(loginStarted());
+        inCurrent.onMinWindowPlayFinish();
+        assertNull(manager.splashAdRef);
+        assertTrue(loginStarted());
+        assertTrue(splash.isFinishing());
+
+        OpenAdActivity other = splash(true);
+        other.minWindowListener.onMinWindowPlayFinish();
+        assertFalse(loginStarted());
+        other.minWindowListener.onMinWindowStart();
+        assertTrue(loginStarted());
+        assertTrue(other.isFinishing());
+    }
+}
