@@ -12,11 +12,9 @@ import net.security.device.api.SecurityDevice;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callback.LoginListener;
 import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
 import app.promo.WxLoginHelper;
@@ -24,20 +22,6 @@ import app.user.UserSession;
 import app.wallet.WalletData;
 
 public class ActivationTest extends AppTestSupport {
-    public final List<Integer> loginCodes = new ArrayList<>();
-
-    public final LoginListener loginListener = new LoginListener() {
-        @Override
-        public void onSuccess() {
-            loginCodes.add(0);
-        }
-
-        @Override
-        public void onFailed(int errCode) {
-            loginCodes.add(errCode);
-        }
-    };
-
     public int login() {
         loginCodes.clear();
         BeldaFenSDK.login(loginListener);

@@ -20,22 +20,15 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.gameapi.GameApi;
 import app.promo.HeadEffectManager;
 
 public class AdPlacementTest extends AppTestSupport {
-    @After
-    public void drain() {
-        waitFor(() -> GameApi.executor.getActiveCount() == 0 && GameApi.executor.getQueue().isEmpty());
-    }
-
     AppActivity game(boolean loaded) {
         activate();
         AppActivity game = open(AppActivity.class, new Intent(app, AppActivity.class));
@@ -165,7 +158,7 @@ public class AdPlacementTest extends AppTestSupport {
         video.performClick();
         assertFalse(video.isEnabled());
         waitFor(() -> "服务器失败".equals(ShadowToast.getTextOfLatestToast()));
-        drain();
+        drainRequests();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,8 @@ import java.util.stream.Collectors;
 
 import app.ad.window.SplashAdManager;
 import app.callback.CodeCallback;
+import app.callback.LoginListener;
+import app.gameapi.GameApi;
 import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
 import app.promo.HeadEffectManager;
@@ -46,6 +49,20 @@ public abstract class AppTestSupport {
     public GameServer server;
     public Application app;
     public final List<Integer> initCodes = new ArrayList<>();
+    public final List<Integer> loginCodes = new ArrayList<>();
+
+    /** Collects login results: 0 for success, else the error code. */
+    public final LoginListener loginListener = new LoginListener() {
+        @Override
+        public void onSuccess() {
+            loginCodes.add(0);
+        }
+
+        @Override
+        public void onFailed(int errCode) {
+            loginCodes.add(errCode);
+        }
+    };
 
     @Before
     public void startServer() {
@@ -56,6 +73,7 @@ public abstract class AppTestSupport {
 
     @After
     public void clearState() {
+        drainRequests();
         server.stop();
         ConfigPrefs.instance = null;
         UserSession.instance = null;
@@ -87,6 +105,16 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the requests under way finish, so none reaches the next test's server. */
+    public static void drainRequests() {
+        waitFor(() -> GameApi.executor.getActiveCount() == 0 && GameApi.executor.getQueue().isEmpty());
+    }
+
+    /** Waits for a toast with this text. */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

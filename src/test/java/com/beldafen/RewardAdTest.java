@@ -22,7 +22,6 @@ import com.beldafen.sdk.RewardAdCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.gameapi.GameApi;
 import app.wallet.WalletData;
 
 public class RewardAdTest extends AppTestSupport {
@@ -49,12 +47,6 @@ public class RewardAdTest extends AppTestSupport {
             results.add(code);
         }
     };
-
-    /** Lets this test's requests finish, so none reaches the next test's server. */
-    @After
-    public void drain() {
-        waitFor(() -> GameApi.executor.getActiveCount() == 0 && GameApi.executor.getQueue().isEmpty());
-    }
 
     /** Activated, logged in, the game screen open and the reward slots preloaded for it. */
     AppActivity game() {

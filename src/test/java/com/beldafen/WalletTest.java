@@ -18,19 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.gameapi.GameApi;
 import app.wallet.WalletData;
 
 public class WalletTest extends AppTestSupport {
 
     /** Waits until the app's requests have all been answered and what their replies posted has run. */
     static void settle() {
-        waitFor(() -> GameApi.executor.getActiveCount() == 0 && GameApi.executor.getQueue().isEmpty());
+        drainRequests();
         waitFor(() -> true);
-    }
-
-    void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     RedPacketDepositActivity piggyBank() {

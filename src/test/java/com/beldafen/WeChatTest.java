@@ -19,17 +19,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.LoginListener;
-import app.gameapi.GameApi;
 import app.promo.ConfigPrefs;
 import app.promo.WxLoginHelper;
 
 public class WeChatTest extends AppTestSupport {
-    final List<Integer> loginCodes = new ArrayList<>();
-
     /**
      * WeChat login is wanted and the activation's direct login is refused, so BeldaFenSDK.login
      * stores its listener and opens the login screen; returns it with its login button up.
@@ -38,17 +33,7 @@ public class WeChatTest extends AppTestSupport {
         server.loginType = "1";
         server.status.put("login", 0);
         activate();
-        BeldaFenSDK.login(new LoginListener() {
-            @Override
-            public void onSuccess() {
-                loginCodes.add(0);
-            }
-
-            @Override
-            public void onFailed(int errCode) {
-                loginCodes.add(errCode);
-            }
-        });
+        BeldaFenSDK.login(loginListener);
         LoginActivity login = next(LoginActivity.class);
         waitFor(() -> login.loginButton.getVisibility() == View.VISIBLE);
         return login;
@@ -101,7 +86,7 @@ public class WeChatTest extends AppTestSupport {
         int logins = sent("login").size();
         WXEntryActivity entry = open(WXEntryActivity.class, authResponse(BaseResp.ErrCode.ERR_USER_CANCEL, "wx-code-2"));
         assertTrue(entry.isFinishing());
-        waitFor(() -> GameApi.executor.getActiveCount() == 0 && GameApi.executor.getQueue().isEmpty());
+        drainRequests();
         assertNull(ConfigPrefs.getInstance(app).getString("code", null));
         assertEquals(logins, sent("login").size());
         assertEquals(List.of(100105), loginCodes);

@@ -19,17 +19,12 @@ import com.beldafen.sdk.BeldaFenSDK;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.wallet.WalletData;
 
 public class WithdrawListTest extends AppTestSupport {
-
-    void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     EveryDayGetMoneyActivity dailyCash(String loginType) {
         server.userLoginType = loginType;
