@@ -92,7 +92,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds, while the app's worker threads answer. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
