@@ -128,9 +128,9 @@ public class GameApi {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    // "dw_data" feeds two lists, tiers here and tierOptions below.
+                                    // "dw_data" feeds two lists, drawRecords here and withdrawArchs below.
                                     // Each has its own try, so a bad "count" that aborts
-                                    // tierOptions leaves tiers complete.
+                                    // withdrawArchs leaves drawRecords complete.
                                     JSONArray tierArray = userDataJson.getJSONArray("dw_data");
                                     if (tierArray != null) {
                                         walletData.drawRecords.clear();
@@ -156,7 +156,7 @@ public class GameApi {
                                             WalletData.WithdrawArchData tierOption = walletData.new WithdrawArchData();
                                             tierOption.withdrawMoney = item.getString("amount");
                                             // Integer.parseInt throws on a missing or non-numeric
-                                            // "count". That ends the loop, and tierOptions keeps
+                                            // "count". That ends the loop, and withdrawArchs keeps
                                             // only the earlier items.
                                             tierOption.withdrawCount = Integer.parseInt(item.getString("count"));
                                             tierOption.tier = item.getString("dangwei");
