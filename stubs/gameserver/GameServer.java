@@ -287,14 +287,16 @@ public class GameServer {
             // missing or not a number counts as 0
         }
         int redarch = 0;
+        float money = 0;
         if (ecpm > 0) {
             redarch = (int) Math.max(1, Math.round(ecpm));
             coupons += redarch;
-            balance = Math.round((balance + 0.01f) * 100) / 100f;
+            money = 0.01f;
+            balance = Math.round((balance + money) * 100) / 100f;
         }
         JSONObject r = ok();
         r.put("msg", ecpm > 0 ? "奖励已发放" : "无奖励");
-        r.put("walletCount", balance);
+        r.put("walletCount", money);
         r.put("allwalletCount", balance);
         r.put("redarch", redarch);
         return r;

@@ -128,7 +128,10 @@ public class AdPlacementTest extends AppTestSupport {
         assertEquals(View.VISIBLE, banner.findViewById(R.id.await_receive_time).getVisibility());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("8", sent("game_task").get(0).getString("type"));
-        assertEquals("+100红包券", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.getMoneyText)).getText().toString());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("+0.01元", ((TextView) result.findViewById(R.id.getCashText)).getText().toString());
+        assertEquals("余额:1.51，满88元可以提现", ((TextView) result.findViewById(R.id.remainingBalanceText)).getText().toString());
+        assertEquals("+100红包券", ((TextView) result.findViewById(R.id.getMoneyText)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(69));
         assertFalse(video.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

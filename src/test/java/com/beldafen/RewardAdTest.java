@@ -165,7 +165,8 @@ public class RewardAdTest extends AppTestSupport {
         assertEquals("100", lastEcpm(2).getString("ECPM"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("+2.5元", ((TextView) dialog.findViewById(R.id.getCashText)).getText().toString());
+        assertEquals("+0.01元", ((TextView) dialog.findViewById(R.id.getCashText)).getText().toString());
+        assertEquals("余额:2.5，满88元可以提现", ((TextView) dialog.findViewById(R.id.remainingBalanceText)).getText().toString());
         assertEquals("+100红包券", ((TextView) dialog.findViewById(R.id.getMoneyText)).getText().toString());
         assertEquals(5100, WalletData.getInstance().userData.redArch);
 
@@ -195,6 +196,7 @@ public class RewardAdTest extends AppTestSupport {
         BeldaFenSDK.isShow = true;
         DialogManager.showDrawTheEndDialog(game, 0.3f, 1.8f, 30);
         Dialog money = ShadowDialog.getLatestDialog();
+        assertEquals("+0.3元", ((TextView) money.findViewById(R.id.getCashText)).getText().toString());
         assertEquals(View.VISIBLE, money.findViewById(R.id.remainingBalanceLl).getVisibility());
         assertEquals(View.GONE, money.findViewById(R.id.redPacketLl).getVisibility());
         assertEquals("余额:1.8，满88元可以提现", ((TextView) money.findViewById(R.id.remainingBalanceText)).getText().toString());
