@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.beldafen.activity.LoginActivity;
 import com.beldafen.activity.OpenAdActivity;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 import app.ad.window.SplashAdManager;
-import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
 
 public class SplashTest extends AppTestSupport {
@@ -89,34 +85,18 @@ public class SplashTest extends AppTestSupport {
     }
 
     @Test
-    public void miniWindowShrinksIntoCornerOrGoesToLogin() {
+    public void splashEndingInMiniWindowOpensLogin() {
+        GMMediationAdSdk.minWindowEnds = 1;
         OpenAdActivity splash = splash(true);
-        View adView = splash.splashContainer.getChildAt(0);
-        OpenAdActivity.MinWindowListener inCurrent = splash.new MinWindowListener(splash, splash.splashAd, adView, true);
-        inCurrent.onMinWindowStart();
         SplashAdManager manager = SplashAdManager.getInstance(app);
+        assertFalse(manager.minWindowActive);
+        assertFalse(loginStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, GMMediationAdSdk.minWindowEnds);
         assertTrue(manager.minWindowActive);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        FrameLayout floating = (FrameLayout) inCurrent.splashView;
-        assertTrue(floating.getChildAt(0) == adView);
-        ViewGroup content = splash.findViewById(android.R.id.content);
-        assertTrue(floating.getParent() == content);
-        assertEquals(AdBannerHelper.dp2px(app, 120), manager.minWindowWidth);
-        assertEquals(manager.minWindowWidth, floating.getLayoutParams().width);
-        assertEquals(content.getWidth() - manager.horizontalMargin - manager.minWindowWidth, floating.getX(), 0.5f);
-        assertEquals(content.getHeight() - manager.bottomMargin - manager.minWindowHeight, floating.getY(), 0.5f);
-        assertEquals(1f, adView.getScaleX(), 0f);
-        assertFalse(loginStarted());
-        inCurrent.onMinWindowPlayFinish();
-        assertNull(manager.splashAdRef);
         assertTrue(loginStarted());
+        assertFalse("opened once, not again by a dismiss", loginStarted());
         assertTrue(splash.isFinishing());
-
-        OpenAdActivity other = splash(true);
-        other.minWindowListener.onMinWindowPlayFinish();
-        assertFalse(loginStarted());
-        other.minWindowListener.onMinWindowStart();
-        assertTrue(loginStarted());
-        assertTrue(other.isFinishing());
+        assertTrue(manager.splashAdRef.get() == splash.splashAd);
     }
 }

@@ -14,6 +14,8 @@ public class GMMediationAdSdk {
     public static int loadFailures = 0;
     /** Next N shows of reward, splash or interstitial ads fail. */
     public static int showFailures = 0;
+    /** Next N shown splashes end in their mini window instead of dismissing. */
+    public static int minWindowEnds = 0;
     /** Next N reward shows close without a reward. */
     public static int earlyCloses = 0;
     /** Next N reward shows report a video error, then close without a reward. */
@@ -50,6 +52,7 @@ public class GMMediationAdSdk {
     public static void reset() {
         loadFailures = 0;
         showFailures = 0;
+        minWindowEnds = 0;
         earlyCloses = 0;
         videoErrors = 0;
         initialized = false;

@@ -1,5 +1,6 @@
 // Plain stand-in of the ad-mediation service's splash (app-open) ad, so the app runs without that service.
-// A shown splash is a plain full-size view that dismisses itself after 3 seconds.
+// A shown splash is a plain full-size view that dismisses itself after 3 seconds, or ends in its
+// mini window when GMMediationAdSdk.minWindowEnds asks for it.
 package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
@@ -79,10 +80,17 @@ public class GMSplashAd {
                 }
             }
         });
+        final boolean minWindow = GMMediationAdSdk.minWindowEnds > 0;
+        if (minWindow) {
+            GMMediationAdSdk.minWindowEnds--;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (minWindow && minWindowListener != null) {
+                    minWindowListener.onMinWindowStart();
+                    minWindowListener.onMinWindowPlayFinish();
+                } else if (listener != null) {
                     listener.onAdDismiss();
                 }
             }
