@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldafen.sdk.BeldaFenSDK;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.umeng.commonsdk.UMConfigure;
 
 import net.security.device.api.SecurityDevice;
 
@@ -42,6 +43,7 @@ public class ActivationTest extends AppTestSupport {
         assertTrue(BeldaFenSDK.gamePropList.contains("900000010"));
         assertTrue(GMMediationAdSdk.configLoadSuccess());
         assertNotNull(WxLoginHelper.getInstance(app).wxApi);
+        assertTrue(UMConfigure.getInitStatus());
         assertEquals(sent("login").get(0).getString("token"), UserSession.getInstance().token);
         assertTrue(AdBannerHelper.isLoggedIn());
         assertNotNull(UserSession.getInstance().sessionKey);
