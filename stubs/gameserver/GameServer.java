@@ -45,7 +45,8 @@ public class GameServer {
     public int bannerRate = 100;
     public int interstitialRate = 100;
     public int feedAdRate = 100;
-    public boolean autoShowLuckRedPack = true;
+    /** null leaves it out of the reply. */
+    public Boolean autoShowLuckRedPack = true;
     public int autoShowLuckRedPackInterval = 15;
     public int adLoadInterval = 10;
     public int statistics = 0;

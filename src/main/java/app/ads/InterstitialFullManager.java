@@ -55,6 +55,9 @@ public class InterstitialFullManager {
                 mainHandler.removeCallbacks(retryTask);
                 Logger.info("AdInterstitialFullManager load InterstitialFull ad 当前config配置存在，直接加载广告");
                 loading = true;
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new GMInterstitialFullAd(activity, slotId);
                 GMAdSlotInterstitialFull adSlot = new GMAdSlotInterstitialFull.Builder()
                         .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())

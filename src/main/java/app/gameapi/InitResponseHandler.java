@@ -61,23 +61,23 @@ final public class InitResponseHandler implements JsonCallback {
                 int feedAdRate = json.getIntValue("feedAdRate");
 
                 int statistics = json.getIntValue("statistics");
-                boolean autoShowLuckRedPack = json.getBoolean("autoShowLuckRedPack");
+                boolean autoShowLuckRedPack = !Boolean.FALSE.equals(json.getBoolean("autoShowLuckRedPack"));
                 int autoShowLuckRedPackInterval = json.getIntValue("autoShowLuckRedPackInterval");
                 int bannerRate = 100;
                 try {
-                    bannerRate = json.getIntValue("bannerRate");
+                    bannerRate = json.getInteger("bannerRate");
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
                 int interstitialRate = 100;
                 try {
-                    interstitialRate = json.getIntValue("interstitialRate");
+                    interstitialRate = json.getInteger("interstitialRate");
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
                 int loadAdsInterval = 10;
                 try {
-                    loadAdsInterval = json.getIntValue("adLoadInterval");
+                    loadAdsInterval = json.getInteger("adLoadInterval");
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

@@ -62,9 +62,9 @@ public class CashOutAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Logger.log("点击领取按钮");
-            holder.getMoneyButton.setEnabled(false);
             if (AdBannerHelper.isWxBound()) {
                 Logger.log("已绑定微信 直接提现");
+                holder.getMoneyButton.setEnabled(false);
                 GameApi.withdraw(adapter.context, "1", record.withdrawTime, new WithdrawCallback(this));
             } else {
                 Logger.log("还没有绑定微信");
@@ -149,6 +149,7 @@ public class CashOutAdapter extends BaseAdapter {
             }
         } else {
             holder.getMoneyButton.setBackgroundResource(R.drawable.cash_out_grey);
+            holder.getMoneyButton.setOnClickListener(null);
         }
         // 取出数据
         holder.moneyText.setText(drawRecord.amount);

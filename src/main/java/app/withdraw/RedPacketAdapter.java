@@ -57,10 +57,10 @@ public class RedPacketAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Logger.log("点击领取按钮");
-            holder.getButton.setEnabled(false);
             if ("100%".equals(amount.ratio)) {
                 if (AdBannerHelper.isWxBound()) {
                     Logger.log("已绑定微信 直接提现");
+                    holder.getButton.setEnabled(false);
                     GameApi.withdraw(adapter.context, "2", amount.extraInfo, new RedPacketCallback(this));
                 } else {
                     Logger.log("还没有绑定微信");

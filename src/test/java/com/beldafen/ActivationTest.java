@@ -33,6 +33,7 @@ public class ActivationTest extends AppTestSupport {
     @Test
     public void activationStoresConfigSetsUpServicesAndLogsIn() {
         server.loginRedArch = 7;
+        server.autoShowLuckRedPack = null;
         activate();
         assertEquals(Arrays.asList(0), initCodes);
         ConfigPrefs prefs = ConfigPrefs.getInstance(app);
@@ -40,6 +41,7 @@ public class ActivationTest extends AppTestSupport {
         assertEquals("900000009", prefs.getString("feed_ad_id"));
         assertEquals("snsapi_userinfo", prefs.getString("wx_scope"));
         assertEquals(100, prefs.getInt("bannerRate", 0));
+        assertTrue(prefs.getBoolean("autoShowLuckRedPack", false));
         assertTrue(BeldaFenSDK.gamePropList.contains("900000010"));
         assertTrue(GMMediationAdSdk.configLoadSuccess());
         assertNotNull(WxLoginHelper.getInstance(app).wxApi);

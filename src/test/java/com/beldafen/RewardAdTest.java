@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.RewardVideoManager;
 import app.wallet.WalletData;
 
 public class RewardAdTest extends AppTestSupport {
@@ -57,11 +58,15 @@ public class RewardAdTest extends AppTestSupport {
         return game;
     }
 
+    static Object sdkField(String name) throws Exception {
+        java.lang.reflect.Field f = BeldaFenSDK.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
     @SuppressWarnings("unchecked")
     static Map<String, ?> managers() throws Exception {
-        java.lang.reflect.Field f = BeldaFenSDK.class.getDeclaredField("adManagerMap");
-        f.setAccessible(true);
-        return (Map<String, ?>) f.get(null);
+        return (Map<String, ?>) sdkField("adManagerMap");
     }
 
     JSONObject lastEcpm(int count) {
@@ -97,11 +102,14 @@ public class RewardAdTest extends AppTestSupport {
         assertEquals("900000006", BeldaFenSDK.bannerAdManager.adUnitId);
         shadowOf(Looper.getMainLooper()).idle();
 
+        managers().keySet().retainAll(java.util.Set.of("900000004")); // one slot, so both shows use it
         assertEquals(0, show(game, false));
         JSONObject ecpm = lastEcpm(1);
         assertEquals("20", ecpm.getString("type"));
         assertEquals("100", ecpm.getString("ECPM"));
         assertEquals("stub-openid-10001", ecpm.getString("openid"));
+        GMMediationAdSdk.earlyCloses = 1;
+        assertEquals("the earlier show's reward is not paid again", 10, show(game, false));
     }
 
     @Test
@@ -124,7 +132,7 @@ public class RewardAdTest extends AppTestSupport {
     }
 
     @Test
-    public void deprecatedFormsAsWritten() {
+    public void deprecatedFormsAsWritten() throws Exception {
         AppActivity game = game();
         assertEquals(0, show(game, true));
         GMMediationAdSdk.videoErrors = 1;
@@ -137,10 +145,16 @@ public class RewardAdTest extends AppTestSupport {
         BeldaFenSDK.loadRewardAd(game, "9");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("gamePropType:9 不合法，请检查gamePropType", ShadowToast.getTextOfLatestToast());
+        BeldaFenSDK.loadRewardAd(game, "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardVideoManager prop = (RewardVideoManager) sdkField("adManager");
+        assertEquals("900000010", prop.adId);
+        assertTrue(prop.loadSuccess);
     }
 
     @Test
     public void levelRedPacketPlaysTypeSevenAndShowsTheServerFigures() {
+        server.dwData.clear(); // no draw record yet
         game();
         BeldaFenSDK.levelRedPack();
         assertTrue(BeldaFenSDK.isShow);

@@ -15,6 +15,8 @@ import com.beldafen.activity.OpenAdActivity;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -22,6 +24,8 @@ import app.ad.window.SplashAdManager;
 import app.promo.ConfigPrefs;
 
 public class SplashTest extends AppTestSupport {
+    ActivityController<OpenAdActivity> controller;
+
     /** The launcher with the ad app id and splash id stored, as an earlier activation leaves them. */
     OpenAdActivity splash(boolean granted) {
         ConfigPrefs.getInstance(app).putString("ad_appid", "5000001");
@@ -29,7 +33,8 @@ public class SplashTest extends AppTestSupport {
         if (granted) {
             shadowOf(app).grantPermissions(StartTest.PERMISSIONS);
         }
-        OpenAdActivity splash = open(OpenAdActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        controller = Robolectric.buildActivity(OpenAdActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        OpenAdActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
     }
@@ -55,6 +60,17 @@ public class SplashTest extends AppTestSupport {
         assertTrue(splash.isFinishing());
         assertTrue(SplashAdManager.getInstance(app).splashAdRef.get() == splash.splashAd);
         assertEquals(0, splash.splashContainer.getChildCount());
+    }
+
+    @Test
+    public void splashClickedAfterTimeoutThenLeftOpensLoginOnceOnReturn() {
+        OpenAdActivity splash = splash(true);
+        splash.splashAdListener.onAdClicked();
+        OpenAdActivity.setTimeoutReached(splash, true);
+        controller.pause().stop().restart().resume();
+        assertTrue(loginStarted());
+        assertFalse("opened once", loginStarted());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -88,6 +88,16 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void backingOutOfTheRedPacketLetsTheLoginButtonEnter() {
+        server.loginRedArch = 5;
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        waitFor(() -> login.dialogShowing);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        login.loginButton.performClick();
+        next(AppActivity.class);
+    }
+
+    @Test
     public void loginButtonLogsInAfterTheDirectLoginFailed() {
         server.status.put("login", 0);
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));

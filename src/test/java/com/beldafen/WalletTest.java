@@ -118,6 +118,8 @@ public class WalletTest extends AppTestSupport {
         toast("最低提现88元");
         withdraw(w, "100");
         toast("满88元即可提现");
+        withdraw(w, ".");
+        toast("最低提现88元");
         w.userData.walletCount = 88f;
         withdraw(w, "100");
         toast("连续签到7天即可提现");

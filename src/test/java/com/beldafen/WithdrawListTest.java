@@ -68,6 +68,7 @@ public class WithdrawListTest extends AppTestSupport {
         View half = row(screen, R.id.everyDayGetMoneyList, 1);
         half.findViewById(R.id.list_item_get).performClick();
         toast("不可提现");
+        assertTrue(half.findViewById(R.id.list_item_get).isEnabled());
         Button get = full.findViewById(R.id.list_item_get);
         get.performClick();
         toast("提现成功");
@@ -84,8 +85,10 @@ public class WithdrawListTest extends AppTestSupport {
     public void dailyCashAsksToBindWeChatWhenUnbound() {
         EveryDayGetMoneyActivity screen = dailyCash("0");
         Dialog before = ShadowDialog.getLatestDialog();
-        row(screen, R.id.everyDayGetMoneyList, 0).findViewById(R.id.list_item_get).performClick();
+        View get = row(screen, R.id.everyDayGetMoneyList, 0).findViewById(R.id.list_item_get);
+        get.performClick();
         bindDialogShown(before);
+        assertTrue(get.isEnabled());
         Dialog bind = ShadowDialog.getLatestDialog();
         bind.findViewById(R.id.bindingWXButton).performClick();
         toast("用户未安装微信客户端,请安装微信客户端");
@@ -109,14 +112,18 @@ public class WithdrawListTest extends AppTestSupport {
         assertEquals("1", redget.get(0).getString("dangwei"));
         waitFor(get::isEnabled);
         assertEquals(2000, WalletData.getInstance().userData.redArch);
+        ListView list = screen.findViewById(R.id.withdrawRedPacketList);
+        assertFalse("a recycled row keeps no withdraw", list.getAdapter().getView(1, first, list).findViewById(R.id.watchVideoGetMoney).performClick());
     }
 
     @Test
     public void cashOutAsksToBindWeChatWhenUnbound() {
         WithdrawRedPacketActivity screen = cashOut("0");
         Dialog before = ShadowDialog.getLatestDialog();
-        row(screen, R.id.withdrawRedPacketList, 0).findViewById(R.id.watchVideoGetMoney).performClick();
+        View get = row(screen, R.id.withdrawRedPacketList, 0).findViewById(R.id.watchVideoGetMoney);
+        get.performClick();
         bindDialogShown(before);
+        assertTrue(get.isEnabled());
     }
 
     @Test

@@ -356,7 +356,7 @@ public class LoginActivity extends Activity {
     public boolean dialogShowing = false;
 
     /**
-     * dialogShowing blocks a second dialog while one is open, and only the close buttons reset it.
+     * dialogShowing blocks a second dialog while one is open; the close buttons and Back reset it.
      * If building the dialog throws, the user goes straight to the main activity.
      */
     public final void showRedPacketDialog(int redPacketCount) {
@@ -366,6 +366,7 @@ public class LoginActivity extends Activity {
             }
             dialogShowing = true;
             Dialog dialog = new Dialog(this);
+            dialog.setOnCancelListener(d -> dialogShowing = false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -72,8 +72,8 @@ public class LuckyRedPacketActivity extends BaseActivity {
 
         activity = this;
 
-        // Needs at least one draw record; get(0) on an empty list throws.
-        String todo = WalletData.getInstance().drawRecords.get(0).amount;
+        // Null while there is no draw record yet.
+        String todo = WalletData.getInstance().drawRecords.isEmpty() ? null : WalletData.getInstance().drawRecords.get(0).amount;
         int redArch = WalletData.getInstance().userData.redArch;
 
         ImageButton mClose;

@@ -79,8 +79,12 @@ public class MyWalletActivity extends BaseActivity {
     private void onWithdrawClick(View v) {
         String text = "";
         if (!TextUtils.isEmpty(withdrawMoneyInput.getText().toString())) {
-            // Text that is not a number makes parseFloat throw.
-            withdrawAmount = Float.parseFloat(withdrawMoneyInput.getText().toString());
+            // Text that is not a number counts as 0, below the minimum.
+            try {
+                withdrawAmount = Float.parseFloat(withdrawMoneyInput.getText().toString());
+            } catch (NumberFormatException e) {
+                withdrawAmount = 0;
+            }
             if (withdrawAmount >= 88) {
                 if (userData.walletCount
                         >= 88f) {

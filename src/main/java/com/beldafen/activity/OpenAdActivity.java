@@ -289,8 +289,7 @@ public class OpenAdActivity extends Activity {
         // ad again.
         if (stopped){
             goToLogin();
-        }
-        if(timeoutReached && paused && adClicked){
+        } else if(timeoutReached && paused && adClicked){
             goToLogin();
         }
         super.onResume();

@@ -290,8 +290,8 @@ public class BeldaFenSDK {
         }
         String adId = ConfigPrefs.getInstance(activity).getString("game_props_ad_id_" + adRdId);
         if (!TextUtils.isEmpty(adId)) {
-            if (adManager == null) {
-                Logger.log("暂无广告");
+            if (adManager != null && adId.equals(adManager.adId)) {
+                Logger.log("已预加载该广告位，不用加载");
                 return;
             }
             adManager = new RewardVideoManager(activity, adId);
@@ -504,10 +504,12 @@ public class BeldaFenSDK {
         isShow = true;
         if (mContext == null) {
             Log.e("BeldaFenSDK", "没有调用setMainActivity接口");
+            reset();
             return;
         }
         if (!hasAd()) {
             Logger.log("服务器控制 不允许调用");
+            reset();
             return;
         }
         if (mActivity == activity) {

@@ -49,6 +49,10 @@ public class GMInterstitialFullAd {
         return ready;
     }
 
+    public void destroy() {
+        ready = false;
+    }
+
     public void showAd(Activity activity) {
         ready = false;
         final boolean showFail = GMMediationAdSdk.showFailures > 0;
