@@ -43,6 +43,13 @@ public class AdPlacementTest extends AppTestSupport {
         return ((ViewGroup) dialog.findViewById(id)).getChildCount();
     }
 
+    /** The result dialog over the game, with what its ads placed once the looper ran. */
+    static Dialog resultDialog(AppActivity game) {
+        DialogManager.showDrawTheEndDialog(game, 1f, 1f, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     String nextStarted() {
         Intent i = shadowOf(app).getNextStartedActivity();
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
@@ -50,10 +57,7 @@ public class AdPlacementTest extends AppTestSupport {
 
     @Test
     public void fullRatesPlaceBannerFeedAndInterstitialAndCloseReloadsBanner() {
-        AppActivity game = game(true);
-        DialogManager.showDrawTheEndDialog(game, 1f, 1f, 5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = resultDialog(game(true));
         assertEquals(1, children(dialog, R.id.awardBannerContainer));
         assertEquals(1, children(dialog, R.id.awardFeedContainer));
         assertEquals("900000009", BeldaFenSDK.adFeedManager.adUnitId);
@@ -72,10 +76,7 @@ public class AdPlacementTest extends AppTestSupport {
         server.bannerRate = 0;
         server.feedAdRate = 0;
         server.interstitialRate = 0;
-        AppActivity game = game(true);
-        DialogManager.showDrawTheEndDialog(game, 1f, 1f, 5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = resultDialog(game(true));
         assertEquals(0, children(dialog, R.id.awardBannerContainer));
         assertEquals(0, children(dialog, R.id.awardFeedContainer));
         assertNull(BeldaFenSDK.adFeedManager);

@@ -59,6 +59,17 @@ public class WithdrawListTest extends AppTestSupport {
         assertEquals(0, sent("redget").size());
     }
 
+    /** A tap on this button withdraws once with this type and tier, and the button comes back. */
+    void withdrawsOnce(Button get, String type, String dangwei) {
+        get.performClick();
+        toast("提现成功");
+        List<JSONObject> redget = sent("redget");
+        assertEquals(1, redget.size());
+        assertEquals(type, redget.get(0).getString("type"));
+        assertEquals(dangwei, redget.get(0).getString("dangwei"));
+        waitFor(get::isEnabled);
+    }
+
     @Test
     public void dailyCashWithdrawsFullItemAsTypeTwoAndRefusesOthers() {
         EveryDayGetMoneyActivity screen = dailyCash("1");
@@ -69,14 +80,7 @@ public class WithdrawListTest extends AppTestSupport {
         half.findViewById(R.id.list_item_get).performClick();
         toast("不可提现");
         assertTrue(half.findViewById(R.id.list_item_get).isEnabled());
-        Button get = full.findViewById(R.id.list_item_get);
-        get.performClick();
-        toast("提现成功");
-        List<JSONObject> redget = sent("redget");
-        assertEquals(1, redget.size());
-        assertEquals("2", redget.get(0).getString("type"));
-        assertEquals("11", redget.get(0).getString("dangwei"));
-        waitFor(get::isEnabled);
+        withdrawsOnce(full.findViewById(R.id.list_item_get), "2", "11");
         assertEquals(1, screen.adapter.getCount());
         assertEquals("50%", text(row(screen, R.id.everyDayGetMoneyList, 0), R.id.list_item_bili));
     }
@@ -103,14 +107,7 @@ public class WithdrawListTest extends AppTestSupport {
         assertEquals("0.3", text(first, R.id.watchVideoMoney));
         assertEquals("消耗3000红包券", text(first, R.id.watchVideoExpendMoney));
         assertFalse(row(screen, R.id.withdrawRedPacketList, 1).findViewById(R.id.watchVideoGetMoney).performClick());
-        Button get = first.findViewById(R.id.watchVideoGetMoney);
-        get.performClick();
-        toast("提现成功");
-        List<JSONObject> redget = sent("redget");
-        assertEquals(1, redget.size());
-        assertEquals("1", redget.get(0).getString("type"));
-        assertEquals("1", redget.get(0).getString("dangwei"));
-        waitFor(get::isEnabled);
+        withdrawsOnce(first.findViewById(R.id.watchVideoGetMoney), "1", "1");
         assertEquals(2000, WalletData.getInstance().userData.redArch);
         ListView list = screen.findViewById(R.id.withdrawRedPacketList);
         assertFalse("a recycled row keeps no withdraw", list.getAdapter().getView(1, first, list).findViewById(R.id.watchVideoGetMoney).performClick());
