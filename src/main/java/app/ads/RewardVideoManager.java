@@ -101,7 +101,7 @@ public class RewardVideoManager implements AdManager {
 						.setOrientation(mOrientation);
 				JSONObject ritidJO = new JSONObject();
 				HashMap<String, String> customData = new HashMap<>();
-				ritidJO.put("openid", UserSession.getInstance().sessionKey);
+				ritidJO.put("openid", UserSession.getInstance().openId);
 				ritidJO.put("user_id", UserSession.getInstance().userId);
 				ritidJO.put("dindan", tradeNo);
 				ritidJO.put("adid", adId);
@@ -246,7 +246,7 @@ public class RewardVideoManager implements AdManager {
             String tradeNo = resultJson.getString("dindan");
             Logger.d("上报看广告时间");
             JSONObject params = AdBannerHelper.buildBaseParams(activity);
-            params.put("openid", UserSession.getInstance().sessionKey);
+            params.put("openid", UserSession.getInstance().openId);
             params.put("dindan", tradeNo);
             params.put("adId", adId);
             // ritId and requestId stay empty strings when the ad or its ecpm info is null.

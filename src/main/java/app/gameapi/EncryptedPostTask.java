@@ -36,8 +36,8 @@ public class EncryptedPostTask implements Runnable {
 
         String postParam = params;
         String encryptParam = null;
-        String postSuccess = null;
-        String encode = null;
+        String reply = null;
+        String decrypted = null;
         try {
 
 
@@ -61,10 +61,10 @@ public class EncryptedPostTask implements Runnable {
             try {
 
 
-                postSuccess = AdBannerHelper.post(url, null, encryptParam, null);
-                if (!TextUtils.isEmpty(postSuccess)) {
+                reply = AdBannerHelper.post(url, null, encryptParam, null);
+                if (!TextUtils.isEmpty(reply)) {
                     try {
-                        byte[] bt = Base64.decode(postSuccess, Base64.DEFAULT);
+                        byte[] bt = Base64.decode(reply, Base64.DEFAULT);
                         SecureRandom sr = new SecureRandom();
                         DESKeySpec dks = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes());
                         // 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey
@@ -76,17 +76,17 @@ public class EncryptedPostTask implements Runnable {
                         cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
                         // 真正开始解密操作
                         byte[] data = cipher.doFinal(bt);
-                        encode = new String(data);
+                        decrypted = new String(data);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        encode = null;
+                        decrypted = null;
                     }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(encode)) {
+            if (!TextUtils.isEmpty(decrypted)) {
                 break;
             }
             try {
@@ -95,16 +95,16 @@ public class EncryptedPostTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        if (TextUtils.isEmpty(encode)) {
+        if (TextUtils.isEmpty(decrypted)) {
             Logger.info("三次网络请求都失败");
         } else {
-            Logger.debug("postSuccess->" + encode);
+            Logger.debug("postSuccess->" + decrypted);
         }
 
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = JSONObject.parseObject(encode);
+            jsonObject = JSONObject.parseObject(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

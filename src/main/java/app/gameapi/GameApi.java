@@ -42,7 +42,7 @@ public class GameApi {
         JSONObject jsonObject = AdBannerHelper.buildBaseParams(context);
         // The server openid stored by login() is sent here, so login must have succeeded first for
         // this to identify the user.
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         jsonObject.put("token", UserSession.getInstance().token);
         EncryptedPostTask updateTask = new EncryptedPostTask(
                 "https://api.gameserver.example/brickgame/userdata",
@@ -102,7 +102,7 @@ public class GameApi {
                                             WalletData.DayGetAmount dayAmount = walletData.new DayGetAmount();
                                             dayAmount.amount = item.getString("amount");
                                             dayAmount.ratio = item.getString("bili");
-                                            dayAmount.extraInfo = item.getString("id");
+                                            dayAmount.id = item.getString("id");
                                             walletData.dayAmounts.add(dayAmount);
                                         }
                                     }
@@ -140,7 +140,7 @@ public class GameApi {
                                             tier.amount = item.getString("amount");
                                             tier.redArch = item.getIntValue("red_arch");
                                             tier.status = item.getString("status");
-                                            tier.withdrawTime = item.getString("id");
+                                            tier.id = item.getString("id");
                                             walletData.drawRecords.add(tier);
                                         }
                                     }
@@ -269,7 +269,7 @@ public class GameApi {
     public static void reportStep(final Context context, final String step) {
         Logger.log("上报操作 step:" + step);
         JSONObject jsonObject = AdBannerHelper.buildBaseParams(context);
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         jsonObject.put("step", step);
         EncryptedPostTask updateTask = new EncryptedPostTask(
                 "https://api.gameserver.example/brickgame/step",
@@ -286,8 +286,8 @@ public class GameApi {
     }
 
     /**
-     * Sends the stored invite data and login details. On success it stores the server openid as
-     * sessionKey before fetching user data, because fetchUserData sends sessionKey as its openid.
+     * Sends the stored invite data and login details. On success it stores the server openid
+     * before fetching user data, because fetchUserData sends it as its openid.
      */
     public static void login(final Context context, final LoginListener listener) {
         //登录
@@ -311,7 +311,7 @@ public class GameApi {
                                 String openId = response.getString("openid");
                                 String firstChannelId = response.getString("first_channelid");
                                 UserSession.getInstance().statusMessage = "success";
-                                UserSession.getInstance().sessionKey = openId;
+                                UserSession.getInstance().openId = openId;
                                 ConfigPrefs.getInstance(context).putString("first_channelid", firstChannelId);
                                 // Writing 0 when "red_arch" is missing replaces any value left
                                 // from an earlier login.
@@ -353,15 +353,15 @@ public class GameApi {
     }
 
     //提现
-    // danwei 档位区
-    public static void withdraw(final Context context, final String type, final String danwei, final RewardCallback callback) {
+    // tier 档位区
+    public static void withdraw(final Context context, final String type, final String tier, final RewardCallback callback) {
         Logger.log("提现");
         JSONObject jsonObject = AdBannerHelper.buildBaseParams(context);
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         // "dangwei" is sent only when a tier is given. Otherwise the server gets just the openid
         // and type.
-        if (!TextUtils.isEmpty(danwei)) {
-            jsonObject.put("dangwei", danwei);
+        if (!TextUtils.isEmpty(tier)) {
+            jsonObject.put("dangwei", tier);
         }
         jsonObject.put("type", type);
         EncryptedPostTask updateTask = new EncryptedPostTask(
@@ -423,7 +423,7 @@ public class GameApi {
         jsonObject.put("user_id", UserSession.getInstance().userId);
         jsonObject.put("inviter", ConfigPrefs.getInstance(context).getString("inviter"));
         jsonObject.put("login_type", UserSession.getInstance().loginType);
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         EncryptedPostTask updateTask = new EncryptedPostTask(
                 "https://api.gameserver.example/brickgame/game_task",
                 jsonObject.toJSONString(),
@@ -472,7 +472,7 @@ public class GameApi {
     public static void reportFillRate(final Context context, final String adID) {
         Logger.log("上报填充率 adId:" + adID);
         JSONObject jsonObject = AdBannerHelper.buildBaseParams(context);
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         jsonObject.put("adId", adID);
         EncryptedPostTask updateTask = new EncryptedPostTask(
                 "https://api.gameserver.example/brickgame/fill",
@@ -496,7 +496,7 @@ public class GameApi {
     public static void fetchDayTaskRed(final Context context, final String type, final RewardCallback callback) {
         Logger.log("提交红包券来源");
         JSONObject jsonObject = AdBannerHelper.buildBaseParams(context);
-        jsonObject.put("openid", UserSession.getInstance().sessionKey);
+        jsonObject.put("openid", UserSession.getInstance().openId);
         jsonObject.put("token", UserSession.getInstance().token);
         jsonObject.put("type", type);
         EncryptedPostTask updateTask = new EncryptedPostTask(
@@ -504,15 +504,15 @@ public class GameApi {
                 jsonObject.toJSONString(),
                 new JsonCallback() {
                     @Override
-                    public void call(JSONObject userDataJson) {
+                    public void call(JSONObject response) {
 
-                        if (userDataJson != null) {
-                            String status = userDataJson.getString("status");
+                        if (response != null) {
+                            String status = response.getString("status");
                             if ("1".equals(status)) {
                                 Logger.logSuccess("红包券来源 返回成功");
                                 // getIntValue returns 0 when "redarch" is missing, so a success
                                 // can report 0.
-                                int redarch = userDataJson.getIntValue("redarch");
+                                int redarch = response.getIntValue("redarch");
                                 if (callback != null)
                                     callback.call(-1, -1, redarch);
                             } else {

@@ -25,8 +25,8 @@ final public class InitResponseHandler implements JsonCallback {
     public final Context context;
     public final CodeCallback loginCallback;
 
-    public InitResponseHandler(Context context1, CodeCallback listener) {
-        this.context = context1;
+    public InitResponseHandler(Context context, CodeCallback listener) {
+        this.context = context;
         this.loginCallback = listener;
     }
 
@@ -37,7 +37,7 @@ final public class InitResponseHandler implements JsonCallback {
             int jsonStatus = json.getInteger("status");
             if (jsonStatus == 1) {
                 String token = json.getString("token");
-                String aBoolean = json.getString("against_type");
+                String againstType = json.getString("against_type");
 
                 String loginType = json.getString("login_type");
 
@@ -47,16 +47,16 @@ final public class InitResponseHandler implements JsonCallback {
                 String aliAppKey = json.getString("a_li_app_key");
                 String adAppid = json.getString("ad_appid");
 
-                String gdtDrawId = json.getString("daily_draw_ad_id");
-                String aboutDraw = json.getString("cash_out_ad_id");
-                String gdtFullVideoId = json.getString("daily_cash_ad_id");
-                String gdtRewardVideoId = json.getString("level_ad_id");
-                String ttDrawId1 = json.getString("game_props_ad_id");
+                String dailyDrawAdId = json.getString("daily_draw_ad_id");
+                String cashOutAdId = json.getString("cash_out_ad_id");
+                String dailyCashAdId = json.getString("daily_cash_ad_id");
+                String levelAdId = json.getString("level_ad_id");
+                String gamePropsAdId = json.getString("game_props_ad_id");
                 String certificationType = json.getString("certificationType");
-                String gdtBannerId = json.getString("banner_ad_id");
-                String gdtSplashId = json.getString("open_ad_id");
-                String gdtInteractionId = json.getString("interstitial_ad_id");
-                String gdtNativeId = json.getString("feed_ad_id");
+                String bannerAdId = json.getString("banner_ad_id");
+                String openAdId = json.getString("open_ad_id");
+                String interstitialAdId = json.getString("interstitial_ad_id");
+                String feedAdId = json.getString("feed_ad_id");
                 String showAd = json.getString("showAd");
                 int feedAdRate = json.getIntValue("feedAdRate");
 
@@ -83,7 +83,7 @@ final public class InitResponseHandler implements JsonCallback {
                 }
 
                 UserSession.getInstance().token = token;
-                ConfigPrefs.getInstance(context).putString("against_type", aBoolean);
+                ConfigPrefs.getInstance(context).putString("against_type", againstType);
                 UserSession.getInstance().loginType = loginType;
                 UserSession.getInstance().userId = userId;
                 ConfigPrefs.getInstance(context).putString("user_id", userId);
@@ -91,16 +91,16 @@ final public class InitResponseHandler implements JsonCallback {
                 ConfigPrefs.getInstance(context).putString("wx_scope", wxScope);
                 ConfigPrefs.getInstance(context).putString("a_li_app_key", aliAppKey);
                 ConfigPrefs.getInstance(context).putString("ad_appid", adAppid);
-                ConfigPrefs.getInstance(context).putString("daily_draw_ad_id", gdtDrawId);
-                ConfigPrefs.getInstance(context).putString("cash_out_ad_id", aboutDraw);
-                ConfigPrefs.getInstance(context).putString("daily_cash_ad_id", gdtFullVideoId);
-                ConfigPrefs.getInstance(context).putString("level_ad_id", gdtRewardVideoId);
-                ConfigPrefs.getInstance(context).putString("game_props_ad_id", ttDrawId1);
+                ConfigPrefs.getInstance(context).putString("daily_draw_ad_id", dailyDrawAdId);
+                ConfigPrefs.getInstance(context).putString("cash_out_ad_id", cashOutAdId);
+                ConfigPrefs.getInstance(context).putString("daily_cash_ad_id", dailyCashAdId);
+                ConfigPrefs.getInstance(context).putString("level_ad_id", levelAdId);
+                ConfigPrefs.getInstance(context).putString("game_props_ad_id", gamePropsAdId);
                 ConfigPrefs.getInstance(context).putString("certificationType", certificationType);
-                ConfigPrefs.getInstance(context).putString("banner_ad_id", gdtBannerId);
-                ConfigPrefs.getInstance(context).putString("open_ad_id", gdtSplashId);
-                ConfigPrefs.getInstance(context).putString("interstitial_ad_id", gdtInteractionId);
-                ConfigPrefs.getInstance(context).putString("feed_ad_id", gdtNativeId);
+                ConfigPrefs.getInstance(context).putString("banner_ad_id", bannerAdId);
+                ConfigPrefs.getInstance(context).putString("open_ad_id", openAdId);
+                ConfigPrefs.getInstance(context).putString("interstitial_ad_id", interstitialAdId);
+                ConfigPrefs.getInstance(context).putString("feed_ad_id", feedAdId);
                 ConfigPrefs.getInstance(context).putInt("bannerRate", bannerRate);
                 ConfigPrefs.getInstance(context).putInt("bannerRate", bannerRate);
                 ConfigPrefs.getInstance(context).putInt("interstitialRate", interstitialRate);
@@ -134,7 +134,7 @@ final public class InitResponseHandler implements JsonCallback {
                 AdBannerHelper.initAdSdk(context);
 
                 UserSession.getInstance().statusMessage = "failed active";
-                if ("1".equals(aBoolean)) {
+                if ("1".equals(againstType)) {
                     Logger.info("需要进行反作弊处理");
                     SecurityDevice.getInstance().init(context,
                             ConfigPrefs.getInstance(context).getString("a_li_app_key"),

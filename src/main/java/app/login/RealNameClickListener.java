@@ -23,14 +23,14 @@ public class RealNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String name = activity.certificationNameInput.getText() + "";
-        String code = activity.idNumberInput.getText() + "";
+        String idNumber = activity.idNumberInput.getText() + "";
 
-        boolean iff = name.matches("^[\u4e00-\u9fa5]{2,6}$");
-        boolean cff = code.matches(
+        boolean nameValid = name.matches("^[\u4e00-\u9fa5]{2,6}$");
+        boolean idNumberValid = idNumber.matches(
                 "(^[1-8]{2}[0-9]{4}(18|19|20)[0-9]{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)[0-9]{3}[0-9xX]$)|(^[1-8]{2}[0-9]{4}[0-9]{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)[0-9]{3}$)");
 
 
-        if (iff && cff) {
+        if (nameValid && idNumberValid) {
             //   认证成功  - 直接登录
             TTToast.show(context, "认证成功");
             Logger.log("实名认证成功");
@@ -41,11 +41,11 @@ public class RealNameClickListener implements View.OnClickListener {
             ConfigPrefs.prefsEditor.putBoolean("whetherCertification", true).apply();
             activity.checkLoginAndEnter();
         } else {
-            if (!iff) {
+            if (!nameValid) {
                 activity.certificationNameInput.setText("");
                 TTToast.show(context, "请正确输入您的真实姓名");
             }
-            if (!cff) {
+            if (!idNumberValid) {
                 activity.idNumberInput.setText("");
                 TTToast.show(context, "请正确输入身份证号码");
             }

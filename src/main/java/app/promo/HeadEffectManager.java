@@ -31,9 +31,9 @@ public class HeadEffectManager {
     public View bannerView = null;
     public FrameLayout contentLayout = null;
     public boolean isFold;
-    public TextView countRedPaper;
-    public TextView redArcCount;
-    public TextView cashBacKArcCount;
+    public TextView redPacketDepositCount;
+    public TextView redArchCount;
+    public TextView cashArchCount;
     public static HeadEffectManager instance=null;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -60,9 +60,9 @@ public class HeadEffectManager {
         ImageView await_receive_time_img = bannerView.findViewById(R.id.await_receive_time_img);
         TextView await_receive_time = bannerView.findViewById(R.id.await_receive_time);
         // Kept in fields so refreshCounts can update these counts after the banner is built.
-        countRedPaper = bannerView.findViewById(R.id.red_packet_deposit_count);
-        redArcCount= bannerView.findViewById(R.id.red_arch_count);
-        cashBacKArcCount= bannerView.findViewById(R.id.cash_arch_count);
+        redPacketDepositCount = bannerView.findViewById(R.id.red_packet_deposit_count);
+        redArchCount= bannerView.findViewById(R.id.red_arch_count);
+        cashArchCount= bannerView.findViewById(R.id.cash_arch_count);
         LinearLayout lin_banner_ll = bannerView.findViewById(R.id.head_banner_ll);
 
         String str1 = "依依";
@@ -125,9 +125,9 @@ public class HeadEffectManager {
         tv_head_effect.invalidate();
 
         // Counts are read once here; later changes show only after refreshCountsSafely.
-        countRedPaper.setText(WalletData.getInstance().userData.savingPot + "");
-        redArcCount.setText(WalletData.getInstance().userData.redArch + "");
-        cashBacKArcCount.setText(WalletData.getInstance().userData.walletCount + "");
+        redPacketDepositCount.setText(WalletData.getInstance().userData.savingPot + "");
+        redArchCount.setText(WalletData.getInstance().userData.redArch + "");
+        cashArchCount.setText(WalletData.getInstance().userData.walletCount + "");
         unfold.setOnClickListener(v->{
             toggleBanner(lin_banner_ll,unfold,v);
         });
@@ -214,14 +214,14 @@ public class HeadEffectManager {
      * Each field is null until the first banner is built, so this does nothing before then.
      */
     private void refreshCounts() {
-        if(redArcCount!=null){
-            redArcCount.setText(WalletData.getInstance().userData.redArch + "");
+        if(redArchCount!=null){
+            redArchCount.setText(WalletData.getInstance().userData.redArch + "");
         }
-        if(countRedPaper!=null){
-            countRedPaper.setText(WalletData.getInstance().userData.savingPot + "");
+        if(redPacketDepositCount!=null){
+            redPacketDepositCount.setText(WalletData.getInstance().userData.savingPot + "");
         }
-        if(cashBacKArcCount!=null){
-            cashBacKArcCount.setText(WalletData.getInstance().userData.walletCount + "");
+        if(cashArchCount!=null){
+            cashArchCount.setText(WalletData.getInstance().userData.walletCount + "");
         }
     }
     /**

@@ -10,7 +10,7 @@ public class UserSession {
     public String token;
     public String userId;
     public String loginType;
-    public String sessionKey;
+    public String openId;
     public String statusMessage = "";
 
     public static UserSession getInstance() {

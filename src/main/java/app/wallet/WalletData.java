@@ -163,7 +163,7 @@ public class WalletData {
         public String amount;
         public int redArch;
         public String status;
-        public String withdrawTime;
+        public String id;
 
         @Override
         public String toString() {
@@ -177,7 +177,7 @@ public class WalletData {
 
     public class DayGetAmount {
         public String amount;
-        public String extraInfo;
+        public String id;
         public String ratio;
 
         @Override

@@ -65,7 +65,7 @@ public class CashOutAdapter extends BaseAdapter {
             if (AdBannerHelper.isWxBound()) {
                 Logger.log("已绑定微信 直接提现");
                 holder.getMoneyButton.setEnabled(false);
-                GameApi.withdraw(adapter.context, "1", record.withdrawTime, new WithdrawCallback(this));
+                GameApi.withdraw(adapter.context, "1", record.id, new WithdrawCallback(this));
             } else {
                 Logger.log("还没有绑定微信");
                 if (adapter.context instanceof Activity && !AdBannerHelper.isActivityValid((Activity) adapter.context))
@@ -82,7 +82,7 @@ public class CashOutAdapter extends BaseAdapter {
             }
 
             @Override
-            public void call(float extraMoney, float softCoin, int redPacketCount) {
+            public void call(float walletCount, float allWalletCount, int redArch) {
                 if (adapter.context instanceof Activity && !AdBannerHelper.isActivityValid((Activity) adapter.context))
                     return;
                 Message msg = Message.obtain();
@@ -94,9 +94,9 @@ public class CashOutAdapter extends BaseAdapter {
     }
 
     //构造函数，用于接收数据
-    public CashOutAdapter(Context applicationContext, JsonCallback dataSource, Handler getWithdrawListHandler) {
+    public CashOutAdapter(Context context, JsonCallback dataSource, Handler getWithdrawListHandler) {
         this.dataSource = dataSource;
-        this.context = applicationContext;
+        this.context = context;
         this.handler = getWithdrawListHandler;
     }
 

@@ -61,7 +61,7 @@ public class RedPacketAdapter extends BaseAdapter {
                 if (AdBannerHelper.isWxBound()) {
                     Logger.log("已绑定微信 直接提现");
                     holder.getButton.setEnabled(false);
-                    GameApi.withdraw(adapter.context, "2", amount.extraInfo, new RedPacketCallback(this));
+                    GameApi.withdraw(adapter.context, "2", amount.id, new RedPacketCallback(this));
                 } else {
                     Logger.log("还没有绑定微信");
                     if (adapter.context instanceof Activity && !AdBannerHelper.isActivityValid((Activity) adapter.context))
@@ -83,7 +83,7 @@ public class RedPacketAdapter extends BaseAdapter {
             }
 
             @Override
-            public void call(float extraMoney, float softCoin, int redPacketCount) {
+            public void call(float walletCount, float allWalletCount, int redArch) {
                 if (adapter.context instanceof Activity && !AdBannerHelper.isActivityValid((Activity) adapter.context))
                     return;
                 Message msg = Message.obtain();

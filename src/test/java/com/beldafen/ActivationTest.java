@@ -48,7 +48,7 @@ public class ActivationTest extends AppTestSupport {
         assertTrue(UMConfigure.getInitStatus());
         assertEquals(sent("login").get(0).getString("token"), UserSession.getInstance().token);
         assertTrue(AdBannerHelper.isLoggedIn());
-        assertNotNull(UserSession.getInstance().sessionKey);
+        assertNotNull(UserSession.getInstance().openId);
         assertEquals(7, prefs.getInt("redarch", 0));
         assertTrue(AdBannerHelper.hasUserData());
     }

@@ -3,8 +3,8 @@ package com.beldafen.activity;
 import app.gameapi.GameApi;
 
 /**
- * After the ECPM submit returns, fetches user data and passes this call's x, y and confidence
- * forward along with the ad type.
+ * After the ECPM submit returns, fetches user data and passes this call's amounts and red-packet
+ * count forward along with the ad type.
  */
 public class EcpmSubmitCallback implements GameApi.RewardCallback {
 
@@ -18,8 +18,8 @@ public class EcpmSubmitCallback implements GameApi.RewardCallback {
     }
 
     @Override
-    public void call(float x, float y, int confidence) {
+    public void call(float walletCount, float allWalletCount, int redArch) {
         GameApi.fetchUserData(adEventCallback.activity.activity,
-                new RewardResultCallback(this, confidence, x, y));
+                new RewardResultCallback(this, redArch, walletCount, allWalletCount));
     }
 }

@@ -37,12 +37,12 @@ public class LuckyRedPacketActivity extends BaseActivity {
      * no ad manager is returned, only a log line is written.
      */
     private void onOpenRedPacketClick(View v) {
-        String adid1 = ConfigPrefs.getInstance(LuckyRedPacketActivity.this)
+        String adid = ConfigPrefs.getInstance(LuckyRedPacketActivity.this)
                 .getString("level_ad_id");
-        Logger.log("adid:" + adid1);
+        Logger.log("adid:" + adid);
 
         adManager = (RewardVideoManager) BeldaFenSDK
-                .getAdManager(LuckyRedPacketActivity.this, adid1);
+                .getAdManager(LuckyRedPacketActivity.this, adid);
         if (adManager != null) {
             adManager.callbacks.put("7", adCallback);
             adManager.adType = "7";

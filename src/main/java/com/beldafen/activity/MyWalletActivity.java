@@ -94,7 +94,7 @@ public class MyWalletActivity extends BaseActivity {
                             // not send a second request.
                             withdrawButton.setEnabled(false);
                             GameApi.withdraw(this,
-                                    "5", "", (x, y, confidence) -> {
+                                    "5", "", (walletCount, allWalletCount, redArch) -> {
                                         handler.sendEmptyMessage(1);
                                     });
                             return;

@@ -11,10 +11,10 @@ public class RedArchCallback implements GameApi.RewardCallback{
     }
 
     @Override
-    public void call(float dialogX, float dialogY, int count) {
+    public void call(float walletCount, float allWalletCount, int count) {
         Logger.log("redArch:"+count);
-        // The reward count and dialog position are carried into the next callback, because
+        // The reward count and amounts are carried into the next callback, because
         // UserDataCallback ignores its own arguments.
-        GameApi.fetchUserData(listener.activity.activity, new UserDataCallback(this,count,dialogX,dialogY));
+        GameApi.fetchUserData(listener.activity.activity, new UserDataCallback(this,count,walletCount,allWalletCount));
     }
 }

@@ -9,21 +9,21 @@ import app.gameapi.GameApi;
 public class RewardResultCallback implements GameApi.RewardCallback {
     public final EcpmSubmitCallback rewardCallback;
 
-    public final int confidence;
+    public final int redArch;
 
-    public final float x;
+    public final float walletCount;
 
-    public final float y;
+    public final float allWalletCount;
 
-    public RewardResultCallback(EcpmSubmitCallback rewardCallback, int confidence, float x, float y) {
+    public RewardResultCallback(EcpmSubmitCallback rewardCallback, int redArch, float walletCount, float allWalletCount) {
         this.rewardCallback = rewardCallback;
-        this.confidence = confidence;
-        this.x = x;
-        this.y = y;
+        this.redArch = redArch;
+        this.walletCount = walletCount;
+        this.allWalletCount = allWalletCount;
     }
 
     @Override
-    public void call(float x, float y, int confidence) {
+    public void call(float walletCount, float allWalletCount, int redArch) {
         rewardCallback.adEventCallback.activity.activity.runOnUiThread(new RewardRunnable(this));
     }
 }

@@ -9,7 +9,7 @@ import com.beldafen.dialog.DialogManager;
 import com.beldafen.util.TTToast;
 
 /**
- * Runs on the UI thread. Types "7", "8" and "9" show the result dialog only when confidence is
+ * Runs on the UI thread. Types "7", "8" and "9" show the result dialog only when redArch is
  * above 0. Type "7" also refreshes the head counts. Built from a UserDataCallback, it ends the
  * piggy-bank claim instead.
  */
@@ -41,10 +41,10 @@ public class RewardRunnable implements Runnable {
                         resultCallback.rewardCallback.type) ||
                 "9".equals(
                         resultCallback.rewardCallback.type)) {
-            if (resultCallback.confidence > 0) {
+            if (resultCallback.redArch > 0) {
                 DialogManager.showDrawTheEndDialog(
                         resultCallback.rewardCallback.adEventCallback.activity.activity,
-                        resultCallback.x, resultCallback.y, resultCallback.confidence);
+                        resultCallback.walletCount, resultCallback.allWalletCount, resultCallback.redArch);
             }
         }
         if ("7"
@@ -64,7 +64,7 @@ public class RewardRunnable implements Runnable {
         // A count of 0 or less counts as a failed claim; only a positive count shows the dialog
         // and swaps the buttons.
         if (rewardCallback.count > 0){
-            DialogManager.showDrawTheEndDialog(rewardCallback.redArchCallback.listener.activity,rewardCallback.dialogX,rewardCallback.dialogY,rewardCallback.count);
+            DialogManager.showDrawTheEndDialog(rewardCallback.redArchCallback.listener.activity,rewardCallback.walletCount,rewardCallback.allWalletCount,rewardCallback.count);
             rewardCallback.redArchCallback.listener.activity.receiveButton.setVisibility(View.GONE);
             rewardCallback.redArchCallback.listener.activity.tomorrow_receive_button.setVisibility(View.VISIBLE);
         } else {

@@ -140,12 +140,12 @@ public class DialogManager {
                         Logger.log("观看完激励视频 得奖励");
                         GameApi.submitEcpm(activity,new GameApi.RewardCallback(){
                             @Override
-                            public void call(float sumI, float json, int redPackTimes) {
-                                // The end dialog appears only when redPackTimes is above zero. It
+                            public void call(float walletCount, float allWalletCount, int redArch) {
+                                // The end dialog appears only when redArch is above zero. It
                                 // is posted to the UI thread because it creates views.
-                                if (redPackTimes > 0){
+                                if (redArch > 0){
                                     activity.runOnUiThread(()->{
-                                        showDrawTheEndDialog(activity, sumI, json, redPackTimes);
+                                        showDrawTheEndDialog(activity, walletCount, allWalletCount, redArch);
                                     });
                                 }
 
@@ -211,7 +211,7 @@ public class DialogManager {
     }
 
     //拉取结束的界面
-    public static void showDrawTheEndDialog( Activity activity, float amount, float useMoney, int drawNum) {
+    public static void showDrawTheEndDialog( Activity activity, float amount, float balance, int drawNum) {
         try {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -234,7 +234,7 @@ public class DialogManager {
             LinearLayout bgLayout = view.findViewById(R.id.return_award_bg);//背景
             LinearLayout redPackLayout = view.findViewById(R.id.redPacketLl);//红包流程布局
             LinearLayout moneyLayout = view.findViewById(R.id.remainingBalanceLl);//余额布局
-            TextView changed = view.findViewById(R.id.remainingBalanceText);//余额
+            TextView balanceText = view.findViewById(R.id.remainingBalanceText);//余额
             TextView rpNum = view.findViewById(R.id.redPacketNum);//红包券数
             TextView rollMoney = view.findViewById(R.id.getMoneyText);//获得红包券
             TextView money = view.findViewById(R.id.red_packet_remaining_text);//进度余额
@@ -247,10 +247,10 @@ public class DialogManager {
                 bgLayout.setBackgroundResource(R.drawable.get_red_package_bg2);
             }else{
                 textView.setText("+"+amount+"元");
-                changed.setText("余额:"+useMoney+"，满88元可以提现");
+                balanceText.setText("余额:"+balance+"，满88元可以提现");
                 rollMoney.setText("+"+drawNum+"红包券");
             }
-            // This balance always comes from WalletData, not from useMoney.
+            // This balance always comes from WalletData, not from the balance argument.
             money.setText("余额:"+WalletData.getInstance().userData.walletCount+"，满0.3元即可提现");
             imageView.setOnClickListener((v)->{
                 dismissDialogFromBanner(dialog,activity,v);

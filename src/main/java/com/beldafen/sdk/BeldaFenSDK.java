@@ -257,13 +257,13 @@ public class BeldaFenSDK {
     private static void preLoadAd(Activity activity, String adRdId) {
         // Keyed by ad id, so one id named by several config keys gets a single manager and one
         // load.
-        RewardVideoManager avm = adManagerMap.get(adRdId);
+        RewardVideoManager manager = adManagerMap.get(adRdId);
         Logger.log("AdId:" + adRdId);
-        if (avm == null) {
+        if (manager == null) {
             Logger.log("没有预加载该广告位，预加载");
-            avm = new RewardVideoManager(activity, adRdId);
-            avm.loadAd();
-            adManagerMap.put(adRdId, avm);
+            manager = new RewardVideoManager(activity, adRdId);
+            manager.loadAd();
+            adManagerMap.put(adRdId, manager);
         } else {
             Logger.log("已预加载该广告位，不用加载");
         }
@@ -273,10 +273,10 @@ public class BeldaFenSDK {
      * 重复加载激励广告
      *
      * @param activity 上下文activity
-     * @param adRdId   道具类型
+     * @param gamePropType 道具类型
      */
     @Deprecated
-    public static void loadRewardAd(Activity activity, String adRdId) {
+    public static void loadRewardAd(Activity activity, String gamePropType) {
         if (mContext == null) {
             Log.e("BeldaFenSDK", "没有调用setMainActivity接口");
             return;
@@ -288,7 +288,7 @@ public class BeldaFenSDK {
         if (mActivity != activity) {
             mActivity = activity;
         }
-        String adId = ConfigPrefs.getInstance(activity).getString("game_props_ad_id_" + adRdId);
+        String adId = ConfigPrefs.getInstance(activity).getString("game_props_ad_id_" + gamePropType);
         if (!TextUtils.isEmpty(adId)) {
             if (adManager != null && adId.equals(adManager.adId)) {
                 Logger.log("已预加载该广告位，不用加载");
@@ -298,7 +298,7 @@ public class BeldaFenSDK {
             adManager.adType = "20";
             adManager.loadAd();
         } else {
-            TTToast.show(activity, "gamePropType:" + adRdId + " 不合法，请检查gamePropType");
+            TTToast.show(activity, "gamePropType:" + gamePropType + " 不合法，请检查gamePropType");
         }
     }
 
