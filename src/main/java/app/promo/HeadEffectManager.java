@@ -48,7 +48,7 @@ public class HeadEffectManager {
         }
         // android.R.id.content is the FrameLayout holding the activity's layout; adding the banner
         // last draws it above that layout.
-        contentLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        contentLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
           // Inflated with a null root, so the XML root's layout params are dropped; lp below gives
           // width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT).
           bannerView = LayoutInflater.from(activity).inflate(R.layout.activity_head_effect,null);

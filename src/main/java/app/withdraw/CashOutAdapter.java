@@ -126,9 +126,9 @@ public class CashOutAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             view = layoutInflater.inflate(R.layout.cash_out_listview_item, parent, false);
             holder = new CashOutViewHolder();
-            holder.moneyText = (TextView) view.findViewById(R.id.watchVideoMoney);//提现金额
-            holder.expendText = (TextView) view.findViewById(R.id.watchVideoExpendMoney);//提现消耗金额
-            holder.getMoneyButton = (Button) view.findViewById(R.id.watchVideoGetMoney);//提现按钮
+            holder.moneyText = view.findViewById(R.id.watchVideoMoney);//提现金额
+            holder.expendText = view.findViewById(R.id.watchVideoExpendMoney);//提现消耗金额
+            holder.getMoneyButton = view.findViewById(R.id.watchVideoGetMoney);//提现按钮
 
             view.setTag(holder);
         } else {

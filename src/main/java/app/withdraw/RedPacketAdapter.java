@@ -129,11 +129,11 @@ public class RedPacketAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             view = layoutInflater.inflate(R.layout.every_day_get_money_listview_item, parent, false);
             holder = new RedPacketViewHolder();
-            holder.getButton = (Button) view.findViewById(R.id.list_item_get);//领取按钮
-            holder.titleText = (TextView) view.findViewById(R.id.list_item_title);//标题
-            holder.contentText = (TextView) view.findViewById(R.id.list_item_content);//内容
-            holder.progressText = (TextView) view.findViewById(R.id.list_item_bili);//进度
-            holder.progressBar = (ZzHorizontalProgressBar) view.findViewById(R.id.list_item_pro);//进度条
+            holder.getButton = view.findViewById(R.id.list_item_get);//领取按钮
+            holder.titleText = view.findViewById(R.id.list_item_title);//标题
+            holder.contentText = view.findViewById(R.id.list_item_content);//内容
+            holder.progressText = view.findViewById(R.id.list_item_bili);//进度
+            holder.progressBar = view.findViewById(R.id.list_item_pro);//进度条
 
             view.setTag(holder);
         } else {

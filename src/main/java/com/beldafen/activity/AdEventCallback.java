@@ -1,7 +1,5 @@
 package com.beldafen.activity;
 
-import android.content.Context;
-
 import app.ads.JsonCallback;
 import app.gameapi.GameApi;
 import app.promo.AdBannerHelper;
@@ -32,7 +30,7 @@ public class AdEventCallback implements JsonCallback {
             rewardVerify = false;
         }
         String type = data.getString("type");
-        JSONObject extend = AdBannerHelper.buildBaseParams((Context) activity.activity);
+        JSONObject extend = AdBannerHelper.buildBaseParams(activity.activity);
         extend.put("type", type);
         extend.put("ECPM", data.getString("preEcpm"));
         extend.put("dindan", data.getString("dindan"));

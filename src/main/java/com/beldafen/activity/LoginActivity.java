@@ -257,19 +257,19 @@ public class LoginActivity extends Activity {
         progressDialog.show();
 
         // 初始化控件
-        loginButton = (Button) findViewById(R.id.login);
-        loginImageLayout = (FrameLayout) findViewById(R.id.loginImage);
-        certificationNameInput = (EditText) findViewById(R.id.certificationName);
-        idNumberInput = (EditText) findViewById(R.id.idNumber);
-        certificationConfirmButton = (Button) findViewById(R.id.certificationConfirm);
-        certificationLayout = (LinearLayout) findViewById(R.id.certificationLin);
-        remindImage = (ImageView) findViewById(R.id.remindImg);
+        loginButton = findViewById(R.id.login);
+        loginImageLayout = findViewById(R.id.loginImage);
+        certificationNameInput = findViewById(R.id.certificationName);
+        idNumberInput = findViewById(R.id.idNumber);
+        certificationConfirmButton = findViewById(R.id.certificationConfirm);
+        certificationLayout = findViewById(R.id.certificationLin);
+        remindImage = findViewById(R.id.remindImg);
         // 先获取实例，再读取静态配置
         ConfigPrefs.getInstance(LoginActivity.this);
         // Defaults to "0" when nothing is stored, which hides the form below.
         certificationType = ConfigPrefs.prefs.getString("certificationType", "0");
-        healthGameText = (TextView) findViewById(R.id.health_game);
-        healthyGameCounselLayout = (LinearLayout) findViewById(R.id.healthy_game_counsel);
+        healthGameText = findViewById(R.id.health_game);
+        healthyGameCounselLayout = findViewById(R.id.healthy_game_counsel);
         healthGameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         healthGameText.setOnClickListener(view -> onHealthGameClick(view));
 
@@ -386,8 +386,8 @@ public class LoginActivity extends Activity {
             window.setGravity(Gravity.CENTER);
             window.setAttributes(params);
 
-            ImageView getMoneyClose = (ImageView) view.findViewById(R.id.getMoneyClose);
-            ImageView lotteryClose = (ImageView) view.findViewById(R.id.lotteryClose);
+            ImageView getMoneyClose = view.findViewById(R.id.getMoneyClose);
+            ImageView lotteryClose = view.findViewById(R.id.lotteryClose);
             getMoneyClose.setOnClickListener(v -> onGetMoneyCloseClick(dialog, v));
             lotteryClose.setOnClickListener(v -> onLotteryCloseClick(dialog, v));
             ((TextView) view.findViewById(R.id.getMoneyText)).setText("+" + redPacketCount + "红包券");

@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.beldafen.R;
@@ -79,13 +78,13 @@ public class LuckyRedPacketActivity extends BaseActivity {
         ImageButton mClose;
         ImageButton openRedPacket;
         ImageButton mClose2;
-        mClose = (ImageButton) findViewById(R.id.luckyRedPacketClose);
-        openRedPacket = (ImageButton) findViewById(R.id.openRedPacket);
-        mClose2 = (ImageButton) findViewById(R.id.luckyRedPacketClose2);
+        mClose = findViewById(R.id.luckyRedPacketClose);
+        openRedPacket = findViewById(R.id.openRedPacket);
+        mClose2 = findViewById(R.id.luckyRedPacketClose2);
         openRedPacket.setOnClickListener(this::onOpenRedPacketClick);
         mClose.setOnClickListener(this::onCloseClick);
         mClose2.setOnClickListener(this::onCloseClick2);
 
-        AdBannerHelper.showBannerAndFeed((FrameLayout) findViewById(R.id.luckyBannerContainer), (FrameLayout) findViewById(R.id.luckyFeedContainer), this, false, true);
+        AdBannerHelper.showBannerAndFeed(findViewById(R.id.luckyBannerContainer), findViewById(R.id.luckyFeedContainer), this, false, true);
     }
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -123,14 +122,14 @@ public class MyWalletActivity extends BaseActivity {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_my_wallet);
 
-        balanceText = (TextView) findViewById(R.id.myWalletBalance);
-        walletSizeLayout = (LinearLayout) findViewById(R.id.myWalletSize);
-        closeButton = (ImageButton) findViewById(R.id.myWalletClose);
-        withdrawRequireLayout = (LinearLayout) findViewById(R.id.withdrawRequire);
-        withdrawDayText = (TextView) findViewById(R.id.withdrawDayText);
-        withdrawPersonText = (TextView) findViewById(R.id.withdrawPersonText);
-        withdrawButton = (ImageButton) findViewById(R.id.myWalletWithdraw);
-        withdrawMoneyInput = (EditText) findViewById(R.id.edit_withdraw_money);
+        balanceText = findViewById(R.id.myWalletBalance);
+        walletSizeLayout = findViewById(R.id.myWalletSize);
+        closeButton = findViewById(R.id.myWalletClose);
+        withdrawRequireLayout = findViewById(R.id.withdrawRequire);
+        withdrawDayText = findViewById(R.id.withdrawDayText);
+        withdrawPersonText = findViewById(R.id.withdrawPersonText);
+        withdrawButton = findViewById(R.id.myWalletWithdraw);
+        withdrawMoneyInput = findViewById(R.id.edit_withdraw_money);
 
         // Below a balance of 88 the layout keeps its own size. From 88 up it is set to 300x380 dp,
         // and the same size is applied again when sign-ins reach 7.
@@ -156,7 +155,7 @@ public class MyWalletActivity extends BaseActivity {
         }
         closeButton.setOnClickListener(this::onCloseClick);
         withdrawButton.setOnClickListener(this::onWithdrawClick);
-        AdBannerHelper.showBannerAndFeed((FrameLayout) findViewById(R.id.myWalletBannerContainer),
-                (FrameLayout) findViewById(R.id.myWalletFeedContainer), this, true, true);
+        AdBannerHelper.showBannerAndFeed(findViewById(R.id.myWalletBannerContainer),
+                findViewById(R.id.myWalletFeedContainer), this, true, true);
     }
 }
