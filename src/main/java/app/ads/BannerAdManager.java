@@ -119,7 +119,6 @@ public class BannerAdManager {
                 if (!loading) {
                     // An explicit load supersedes any pending failure retry.
                     handler.removeCallbacks(reloadRunnable);
-                    String adUnitId = this.adUnitId;
                     Logger.d("AdBannerManager1 load Banner ad 当前config配置存在，直接加载广告");
                     loading = true;
                     if (bannerAd != null){

@@ -339,7 +339,6 @@ public class RewardVideoManager implements AdManager {
         rewardAd.setRewardAdListener(rewardAdListener);
         rewardAd.showRewardAd(activity);
         Logger.d(activity.toString());
-        GMAdEcpmInfo showEcpm = rewardAd.getShowEcpm();
         return true;
 
     }

@@ -34,7 +34,6 @@ public class EncryptedPostTask implements Runnable {
         Logger.debug("url->" + url);
         Logger.debug("param->" + params);
 
-        String postParam = params;
         String encryptParam = null;
         String reply = null;
         String decrypted = null;
@@ -51,7 +50,7 @@ public class EncryptedPostTask implements Runnable {
             // 用密匙初始化Cipher对象
             cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
             // 真正开始加密操作
-            byte[] data = cipher.doFinal(postParam.getBytes("UTF-8"));
+            byte[] data = cipher.doFinal(params.getBytes("UTF-8"));
             encryptParam = Base64.encodeToString(data, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,18 +65,7 @@ public class HeadEffectManager {
         cashArchCount= bannerView.findViewById(R.id.cash_arch_count);
         LinearLayout lin_banner_ll = bannerView.findViewById(R.id.head_banner_ll);
 
-        String str1 = "依依";
-        String str2 = "丫丫";
-        String str3 = "张三";
-        String str4 = "尼古拉斯赵四";
-        String str5 = "虎虎生威";
-        String str6 = "六六大顺";
-        String str7 = "琪琪";
-        String str8 = "八八大发";
-        String str9 = "九九归一";
-        String str10 = "十全十美";
-
-        String[] nameArr = new String[]{str1, str2, str3, str4, str5, str6, str7, str8, str9, str10};
+        String[] nameArr = new String[]{"依依", "丫丫", "张三", "尼古拉斯赵四", "虎虎生威", "六六大顺", "琪琪", "八八大发", "九九归一", "十全十美"};
         String[] moneyArr = new String[]{"100", "200", "300", "400", "500", "600", "700", "800", "900", "1000"};
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Pairs name and amount by index, so moneyArr needs at least as many entries as nameArr.

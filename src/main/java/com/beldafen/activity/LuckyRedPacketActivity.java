@@ -5,7 +5,6 @@ import app.ads.RewardVideoManager;
 import app.promo.AdBannerHelper;
 import app.promo.ConfigPrefs;
 import app.promo.Logger;
-import app.wallet.WalletData;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -70,10 +69,6 @@ public class LuckyRedPacketActivity extends BaseActivity {
         setContentView(R.layout.activity_lucky_red_packet);
 
         activity = this;
-
-        // Null while there is no draw record yet.
-        String todo = WalletData.getInstance().drawRecords.isEmpty() ? null : WalletData.getInstance().drawRecords.get(0).amount;
-        int redArch = WalletData.getInstance().userData.redArch;
 
         ImageButton mClose;
         ImageButton openRedPacket;

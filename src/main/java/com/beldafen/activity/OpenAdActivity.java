@@ -103,7 +103,6 @@ public class OpenAdActivity extends Activity {
             View adView = splashContainer.getChildAt(0);
             View decorView = getWindow().getDecorView();
             splashAdManager.splashAdRef = new SoftReference<>(splashAd);
-            new SoftReference<>(adView);
             adView.getLocationOnScreen(splashAdManager.splashLocation);
             splashAdManager.decorWidth = decorView.getWidth();
             splashAdManager.decorHeight = decorView.getHeight();

@@ -49,8 +49,6 @@ public class RewardRunnable implements Runnable {
         }
         if ("7"
                 .equals(resultCallback.rewardCallback.type)) {
-            int redarch1 = WalletData.getInstance().userData.redArch;
-            int confidence1 = WalletData.getInstance().drawRecords.isEmpty() ? 0 : WalletData.getInstance().drawRecords.get(0).redArch;
             HeadEffectManager.getInstance().refreshCountsSafely();
         }
     }

@@ -128,10 +128,9 @@ public class DialogManager {
                         isPlay = jsonObject.getBooleanValue("rewardVerify");//是否观看完整个激励视频
                     }
                     String type = jsonObject.getString("type");
-                    AdBannerHelper adBannerHelper = null;
                     // The base params plus this ad's type, eCPM, adid and dindan form the body
                     // sent to submitEcpm.
-                    JSONObject params =  adBannerHelper.buildBaseParams(activity);
+                    JSONObject params =  AdBannerHelper.buildBaseParams(activity);
                     params.put("type", type);
                     params.put("ECPM", jsonObject.getString("preEcpm"));
                     params.put("adid", jsonObject.getString("adid"));
@@ -151,8 +150,7 @@ public class DialogManager {
 
                                 // The head effect is refreshed after every rewarded submit, even
                                 // when no dialog is shown.
-                                HeadEffectManager headEffectManager = HeadEffectManager.getInstance();
-                                headEffectManager.refreshCountsSafely();
+                                HeadEffectManager.getInstance().refreshCountsSafely();
                             }
                         },params);
                     }else{
@@ -175,11 +173,9 @@ public class DialogManager {
             };
             //设置广告回调监听器
             RewardVideoManager cashRVADManager = (RewardVideoManager) adManager;
-            StringBuilder adTypeKey = new StringBuilder();
-            adTypeKey.append("8");//观看激励视频的type需要传递8
             // The callback is stored under the same key that is then set as adType.
-            cashRVADManager.callbacks.put(adTypeKey.toString(),callback);
-            cashRVADManager.adType = adTypeKey.toString();
+            cashRVADManager.callbacks.put("8",callback);//观看激励视频的type需要传递8
+            cashRVADManager.adType = "8";
             cashRVADManager.showAd();
         }else{
             Logger.log("DialogManager 所有广告位都没有加载到广告");
@@ -199,8 +195,7 @@ public class DialogManager {
         // A transparent window background lets only the layout's own artwork show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         LayoutInflater inflater = LayoutInflater.from(activity);
-        int layout = R.layout.activity_binding_wxactivity;
-        View view = inflater.inflate(layout,null);
+        View view = inflater.inflate(R.layout.activity_binding_wxactivity,null);
         dialog.setContentView(view);
         dialog.show();
         ImageButton imageButton = view.findViewById(R.id.bindingWXClose);//关闭按钮
