@@ -50,9 +50,9 @@ public class HeadEffectManager {
         // last draws it above that layout.
         contentLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
           // Inflated with a null root, so the XML root's layout params are dropped; lp below gives
-          // width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT).
+          // full width and wrapped height.
           bannerView = LayoutInflater.from(activity).inflate(R.layout.activity_head_effect,null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
          TextView tv_head_effect = bannerView.findViewById(R.id.tv_head_effect);
          ImageButton effectGetButton = bannerView.findViewById(R.id.effect_get_button);
          ImageButton unfold = bannerView.findViewById(R.id.unfold);

@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.activity_login);
         // READ_PHONE_STATE is only requested below API 29; from 29 up the views are shown at once.
         // On older devices initViews runs only after the permission is granted.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Logger.log("requestPermission");
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 Logger.log("checkSelfPermission");
