@@ -102,7 +102,6 @@ final public class InitResponseHandler implements JsonCallback {
                 ConfigPrefs.getInstance(context).putString("interstitial_ad_id", interstitialAdId);
                 ConfigPrefs.getInstance(context).putString("feed_ad_id", feedAdId);
                 ConfigPrefs.getInstance(context).putInt("bannerRate", bannerRate);
-                ConfigPrefs.getInstance(context).putInt("bannerRate", bannerRate);
                 ConfigPrefs.getInstance(context).putInt("interstitialRate", interstitialRate);
                 ConfigPrefs.getInstance(context).putInt("feedAdRate", feedAdRate);
                 ConfigPrefs.getInstance(context).putInt("statistics", statistics);
