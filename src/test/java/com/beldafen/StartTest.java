@@ -75,8 +75,8 @@ public class StartTest extends AppTestSupport {
     public void enteringTheGameShowsTheRedPacketFirstAndStartsThePopupTimer() {
         server.loginRedArch = 5;
         server.autoShowLuckRedPackInterval = 1;
-        open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        waitFor(() -> login.dialogShowing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+5红包券", ((TextView) dialog.findViewById(R.id.getMoneyText)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
